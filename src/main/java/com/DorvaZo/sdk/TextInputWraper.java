@@ -1,0 +1,86 @@
+package com.DorvaZo.sdk;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.DorvaZo.sdk.utils.DorvaZoLog;
+
+/**
+ * Mirrors EditText changes to the GL view: each removed character goes out as "\b" and the changed
+ * tail goes out as text.
+ */
+class TextInputWraper implements TextWatcher
+{
+	private String beforeStr;
+	private EditText mEdit;
+	public TextInputWraper(EditText edit) {
+		mEdit = edit;
+	}
+	
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after)
+	{
+		beforeStr = s.toString();
+		
+		
+	}
+
+	private boolean beforeHasComposingText = false;
+	
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		String str = s.toString();
+		DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "onTextChanged:　before="+before+" after:"+str + " start:" + start + " count:" + count);
+		// Example: "abc" becoming "ab" has before=1, so one backspace is sent.
+		if (str.length() < beforeStr.length()) {
+			for (int i = before; i>0; i--) {
+				DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "发给AS:删除\\b");
+				DorvaZoGlobal.ms_c_GLView.onInputEvent("\b");
+			}
+			
+		}
+		// Erases the old composing text from start to the old end. Example: old length 5 and start
+		// 3 give 2 backspaces, and the new tail is then resent.
+		if (beforeHasComposingText) {
+			DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "含有ComposingText 发给AS:删除\\b");
+			for (int i = beforeStr.length() - start; i>0; i--) {
+				DorvaZoGlobal.ms_c_GLView.onInputEvent("\b");
+			}
+		}
+		
+		if (start < str.length()) {
+			String strNew = str.substring(start);
+			DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "发给AS追加:"+strNew);
+			DorvaZoGlobal.ms_c_GLView.onInputEvent(strNew);
+		}
+		
+		beforeHasComposingText = false;
+	}
+	
+	
+	/**
+	 * Marks any composing span so the next onTextChanged erases it before appending.
+	 */
+	@Override
+	public void afterTextChanged(Editable s)
+	{
+		Editable es = mEdit.getEditableText();
+	    Object[] sps = es.getSpans(0, es.length(), Object.class);
+	    if (sps != null) {
+	    	for (int i = sps.length-1; i>=0; i--) {
+	    		Object o = sps[i];
+	    		
+	    		if((es.getSpanFlags(o) & Spannable.SPAN_COMPOSING) != 0) {
+	    			beforeHasComposingText = true;
+	    		}
+	    	}
+			
+		}
+	    
+	}
+
+}
