@@ -37,6 +37,7 @@ import android.webkit.WebViewClient;
 
 import com.DorvaZo.sdk.callback.MirageWebViewCallback;
 import com.DorvaZo.sdk.reciver.DorvaZoBatteryReceiver;
+import com.DorvaZo.sdk.reciver.MirageNotificationReceiver;
 import com.DorvaZo.sdk.utils.MirageUtils;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.DorvaZo.sdk.view.DorvaZoVideoView;
@@ -394,7 +395,7 @@ public class DorvaZoTools {
     public void Notification(int time, String text){
     	DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "Notification time+: " + time + " text: " + text);
 		AlarmManager am = (AlarmManager) mGameActvity.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent(mGameActvity,DorvaZoNotiRecevier.class);
+		Intent intent = new Intent(mGameActvity,MirageNotificationReceiver.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("text", text);
 		intent.putExtras(bundle);

@@ -83,7 +83,7 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         if (validKey) {
             // 使用默认的set方法
-            nn.setLatestEventInfo(context, app_name, b.getString(TEXT), contentIntent);
+            nn = Notification.Builder.recoverBuilder(context, nn).setContentTitle(app_name).setContentText(b.getString(TEXT)).setContentIntent(contentIntent).build();
         } else {
             // 使用自定义的set方法
             setLatestEventInfo(context, nn, app_name, b.getString(TEXT), contentIntent, System.currentTimeMillis() + 100);
@@ -103,7 +103,7 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
 
     /**
      * Builds the notification body from a RemoteViews layout found by resource name. If the
-     * package info cannot be read, it falls back to the framework's setLatestEventInfo.
+     * package info cannot be read, it falls back to the framework's notification builder.
      */
     public void setLatestEventInfo(Context context, Notification theNotification, CharSequence contentTitle, CharSequence contentText, PendingIntent contentIntent, long timeStamp) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), context.getResources().getIdentifier("status_bar_latest_event_content", "layout", context.getPackageName()));
@@ -114,7 +114,7 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
             packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            theNotification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+            Notification.Builder.recoverBuilder(context, theNotification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
             return;
         }
         Drawable drawable = packageInfo.applicationInfo.loadIcon(context.getPackageManager());

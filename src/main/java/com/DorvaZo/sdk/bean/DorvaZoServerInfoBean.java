@@ -1,0 +1,7 @@
+package com.DorvaZo.sdk.bean;
+
+/**
+ * Parameter type of the platform SDK's calls; the engine's values ride on it.
+ */
+public class DorvaZoServerInfoBean {
+}
