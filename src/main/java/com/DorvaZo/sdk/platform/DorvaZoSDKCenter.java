@@ -49,8 +49,4 @@ public class DorvaZoSDKCenter {
 	public void setStringResult(String result) {
 		mStringResult = result;
 	}
-
-	public String getStringResult() {
-		return mStringResult;
-	}
 }
