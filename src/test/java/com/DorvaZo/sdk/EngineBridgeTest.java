@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import com.valraren.daokiem.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
@@ -43,7 +43,8 @@ public class EngineBridgeTest {
 	public void gameViewCarriesSurfaceFramesTouchesKeysMessagesAndPauses() {
 		DorvaZoGlobal.ms_c_GLView = null;
 		DorvaZoGlobal.send2GLStage(9, 9, "early");
-		DorvaZoMainActivity activity = Game.enter();
+		ActivityController<DorvaZoMainActivity> game = Game.enter();
+		DorvaZoMainActivity activity = game.get();
 		DorvaZoGLView view = DorvaZoGlobal.ms_c_GLView;
 
 		DorvaZoBaseGLView.GameRenderer renderer = new DorvaZoBaseGLView.GameRenderer();
@@ -73,10 +74,9 @@ public class EngineBridgeTest {
 		Game.awaitEngine("send2Stage(3, 4, go)");
 		assertEquals(List.of("send2Stage(3, 4, go)"), engine("send2Stage"));
 
-		Instrumentation host = new Instrumentation();
-		host.callActivityOnPause(activity);
+		game.pause();
 		Game.awaitEngine("onPause()");
-		host.callActivityOnResume(activity);
+		game.resume();
 		Game.awaitEngine("onResume()");
 	}
 

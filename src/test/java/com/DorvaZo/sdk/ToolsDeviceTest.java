@@ -50,7 +50,7 @@ public class ToolsDeviceTest {
 	private DorvaZoMainActivity activity;
 
 	private DorvaZoTools tools() {
-		activity = Game.enter();
+		activity = Game.enter().get();
 		return ReflectionHelpers.getField(activity, "mTools");
 	}
 

@@ -44,7 +44,7 @@ public class ToolsWebDialogMovieTest {
 
 	@Before
 	public void enter() {
-		game = Game.enter();
+		game = Game.enter().get();
 		tools = ReflectionHelpers.getField(game, "mTools");
 	}
 

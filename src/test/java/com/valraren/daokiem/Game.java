@@ -38,12 +38,12 @@ public final class Game {
 	}
 
 	/** Launches, then shows the intro surface a second after onResume and creates it, as the host does. */
-	public static DorvaZoMainActivity enter() {
-		DorvaZoMainActivity activity = launch(Environment.MEDIA_MOUNTED).get();
+	public static ActivityController<DorvaZoMainActivity> enter() {
+		ActivityController<DorvaZoMainActivity> controller = launch(Environment.MEDIA_MOUNTED);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		createSurface(activity.findViewById(R.id.surface));
+		createSurface(controller.get().findViewById(R.id.surface));
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	public static void createSurface(SurfaceView view) {

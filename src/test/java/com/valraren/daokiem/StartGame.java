@@ -14,7 +14,7 @@ import java.nio.file.Files;
 public class StartGame {
 	@Test
 	public void start() throws Exception {
-		DorvaZoMainActivity activity = Game.enter();
+		DorvaZoMainActivity activity = Game.enter().get();
 		Game.awaitEngine("ToolInitJni");
 		File game = new File(Environment.getExternalStorageDirectory(), "game");
 		File version = new File(game, ".game.xml");

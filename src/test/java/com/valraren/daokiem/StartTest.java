@@ -36,7 +36,7 @@ public class StartTest {
 
 	@Test
 	public void startEntersTheGameOnceWithWorkSpaceVersionAndFont() throws Exception {
-		DorvaZoMainActivity activity = Game.enter();
+		DorvaZoMainActivity activity = Game.enter().get();
 		File game = new File(Environment.getExternalStorageDirectory(), "game");
 		assertEquals("game", DorvaZoGlobal.ms_str_ProjectPath);
 		assertTrue(new String(Files.readAllBytes(new File(game, ".game.xml").toPath()), "UTF-8").contains("<version>1.0.0</version>"));

@@ -3,17 +3,13 @@ package com.DorvaZo.sdk.tencent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.tencent.msdk.api.WGPlatform;
 import com.valraren.daokiem.DorvaZoMainActivity;
 import com.valraren.daokiem.Game;
-import com.valraren.daokiem.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -52,7 +47,7 @@ public class TencentTest {
 
 	@Test
 	public void qqLoginReachesTheEngineAfterTheFirstDraw() {
-		DorvaZoMainActivity activity = Game.enter();
+		DorvaZoMainActivity activity = Game.enter().get();
 		assertEquals("init [" + activity + ", null, null, null, null, null, false]", WGPlatform.calls.get(0));
 		assertEquals(1, call("nativeInit"));
 		assertEquals(1, call("login", WGPlatform.PLATFORM_QQ));
@@ -67,7 +62,7 @@ public class TencentTest {
 
 	@Test
 	public void propertiesReachTheSdkInit() {
-		DorvaZoMainActivity activity = Game.enter();
+		DorvaZoMainActivity activity = Game.enter().get();
 		ReflectionHelpers.setStaticField(MirageTencentHelper.class, "sTencent", null);
 		assertEquals(0, call("nativeInit"));
 		Properties properties = new Properties();
@@ -152,10 +147,7 @@ public class TencentTest {
 
 	@Test
 	public void wakeUpIntentReachesTheEngineAfterTheFirstDraw() {
-		ActivityController<DorvaZoMainActivity> controller = Game.launch(Environment.MEDIA_MOUNTED);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Game.createSurface(controller.get().findViewById(R.id.surface));
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<DorvaZoMainActivity> controller = Game.enter();
 		controller.newIntent(new Intent().putExtra(WGPlatform.WAKEUP_PLATFORM, "qq"));
 		assertFalse(Game.logged("Engine", "onWakeUp"));
 		draw();

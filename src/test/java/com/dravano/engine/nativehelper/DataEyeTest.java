@@ -33,7 +33,7 @@ public class DataEyeTest {
 
 	@Before
 	public void enter() {
-		activity = Game.enter();
+		activity = Game.enter().get();
 		center = ReflectionHelpers.getStaticField(DataEyeHelper.class, "mSdkCenter");
 		DCAgent.calls.clear();
 	}

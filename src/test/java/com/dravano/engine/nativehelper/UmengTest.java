@@ -11,18 +11,20 @@ import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
 import com.DorvaZo.sdk.umeng.DorvaZoUmengImpl;
 import com.DorvaZo.sdk.umeng.MirageGameAnalyticsHelper;
 import com.umeng.analytics.MobclickAgent;
+import com.valraren.daokiem.DorvaZoMainActivity;
 import com.valraren.daokiem.Game;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UmengTest {
+	private ActivityController<DorvaZoMainActivity> game;
 	private Activity activity;
 	private DorvaZoSDKCenter center;
 
@@ -33,7 +35,8 @@ public class UmengTest {
 		// both are static: a start in an earlier test would let this one skip the wait and the gate
 		ReflectionHelpers.setStaticField(UmengHelper.class, "initUmengEnd", false);
 		ReflectionHelpers.setStaticField(DorvaZoUmengImpl.class, "isInited", false);
-		activity = Game.enter();
+		game = Game.enter();
+		activity = game.get();
 		center = ReflectionHelpers.getStaticField(UmengHelper.class, "mSdkCenter");
 	}
 
@@ -50,8 +53,7 @@ public class UmengTest {
 	}
 
 	private void pauseAndResume() {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		game.pause().resume();
 	}
 
 	private static String recorded() {

@@ -2,14 +2,12 @@ package com.valraren.daokiem.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,7 +53,7 @@ public class PlatformSDKTest {
 
 	@Test
 	public void enteringInitsVTCAndBackAsksBeforeExiting() {
-		DorvaZoMainActivity activity = Game.enter();
+		DorvaZoMainActivity activity = Game.enter().get();
 		DorvaZoSDK sdk = ReflectionHelpers.getField(activity, "mSDK");
 		assertSame(VTCImpl.class, sdk.getClass());
 		assertEquals(1, ShadowLog.getLogsForTag("MAINACTIVITY").stream().filter(l -> l.msg.startsWith("message 1")).count());
@@ -91,24 +90,19 @@ public class PlatformSDKTest {
 
 	@Test
 	public void lifecycleReachesEveryListenerAndThePlatformSdks() {
-		DorvaZoMainActivity activity = Game.enter();
+		ActivityController<DorvaZoMainActivity> game = Game.enter();
+		DorvaZoMainActivity activity = game.get();
 		List<String> first = new ArrayList<>();
 		List<String> second = new ArrayList<>();
 		activity.addFullLifeCyscleListener(recorder(first));
 		activity.addFullLifeCyscleListener(recorder(second));
 		WGPlatform.calls.clear();
 
-		Instrumentation in = ReflectionHelpers.getField(activity, "mInstrumentation");
 		Intent intent = new Intent("wake");
 		Intent data = new Intent("data");
-		in.callActivityOnPause(activity);
-		in.callActivityOnStop(activity);
-		in.callActivityOnRestart(activity);
-		in.callActivityOnStart(activity);
-		in.callActivityOnResume(activity);
-		in.callActivityOnNewIntent(activity, intent);
+		game.pause().stop().restart().resume().newIntent(intent);
 		shadowOf(activity).callOnActivityResult(7, Activity.RESULT_OK, data);
-		in.callActivityOnDestroy(activity);
+		game.destroy();
 
 		List<String> expected = new ArrayList<>();
 		for (String step : new String[] { "onPause", "onStop", "onRestart", "onStart", "onResume" }) {

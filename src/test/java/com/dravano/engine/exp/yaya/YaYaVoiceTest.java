@@ -17,8 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,6 +27,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class YaYaVoiceTest {
+	private ActivityController<DorvaZoMainActivity> game;
 	private DorvaZoMainActivity activity;
 	private YaYaVoiceImpl voice;
 
@@ -34,7 +35,8 @@ public class YaYaVoiceTest {
 	public void enterAndInit() {
 		YunvaVideoTroops.CALLS.clear();
 		AudioAmrFilePlayService.CALLS.clear();
-		activity = Game.enter();
+		game = Game.enter();
+		activity = game.get();
 		voice = new YaYaVoiceImpl(activity);
 		voice.DorvaZoYWinitWithAppId(7, "app1", 1, 0);
 	}
@@ -66,7 +68,7 @@ public class YaYaVoiceTest {
 		voice.DorvaZoYWLogout();
 		assertEquals("{\"result\":0,\"msg\":\"left room1\"}", sent(10006).get(0));
 
-		ReflectionHelpers.callInstanceMethod(activity, "performDestroy"); // as the host destroys it
+		game.pause().stop().destroy();
 		assertEquals(List.of("getInstance(app1, true, false)", "login(room1, false, 3, 4)", "sendTextMessage(hi, ext)",
 				"logout()", "onDestroy()"), YunvaVideoTroops.CALLS);
 	}
