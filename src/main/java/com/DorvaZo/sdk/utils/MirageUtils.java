@@ -52,16 +52,21 @@ public class MirageUtils {
 		return (rt.totalMemory() - rt.freeMemory()) / 1024;
 	}
 
-	/** CPU busy percent (0-100) between two samples of /proc/stat; 0 when it cannot be read. */
-	public static float getCpuUsage() {
+	// {total, idle} jiffies at the last getCpuUsage call
+	private static long[] mLastCpuTimes = { 0, 0 };
+
+	/**
+	 * CPU busy percent (0-100) from /proc/stat since the last call (since boot at the first); 0 when
+	 * it cannot be read.
+	 */
+	public static synchronized float getCpuUsage() {
 		try {
-			long[] first = readCpuTimes();
-			Thread.sleep(100);
-			long[] second = readCpuTimes();
-			long total = second[0] - first[0];
-			long idle = second[1] - first[1];
+			long[] now = readCpuTimes();
+			long total = now[0] - mLastCpuTimes[0];
+			long idle = now[1] - mLastCpuTimes[1];
+			mLastCpuTimes = now;
 			return total <= 0 ? 0 : 100f * (total - idle) / total;
-		} catch (IOException | InterruptedException | RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			return 0;
 		}
 	}

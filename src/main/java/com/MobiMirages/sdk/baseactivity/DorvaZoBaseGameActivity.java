@@ -116,6 +116,11 @@ public class DorvaZoBaseGameActivity extends Activity {
 		for (MirageActivityLifeCysleFullListener listener : new ArrayList<MirageActivityLifeCysleFullListener>(mListeners)) {
 			toListener.accept(listener);
 		}
+		toSDKs(toSDK);
+	}
+
+	// the platform SDK handed to enterGame and the Tencent one, where there is one
+	private void toSDKs(Consumer<DorvaZoSDK> toSDK) {
 		for (DorvaZoSDK sdk : new DorvaZoSDK[] { mSDK, mTencentSDK }) {
 			if (sdk != null) {
 				toSDK.accept(sdk);
@@ -174,7 +179,7 @@ public class DorvaZoBaseGameActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		dispatch(l -> { }, s -> s.onGameActivityResult(requestCode, resultCode, data));
+		toSDKs(s -> s.onGameActivityResult(requestCode, resultCode, data));
 	}
 
 	@Override
