@@ -36,7 +36,10 @@ public class StartTest {
 
 	@Test
 	public void startEntersTheGameOnceWithWorkSpaceVersionAndFont() throws Exception {
-		DorvaZoMainActivity activity = Game.enter().get();
+		DorvaZoMainActivity activity = Game.launch(Environment.MEDIA_MOUNTED).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		SurfaceView intro = activity.findViewById(R.id.surface);
+		Game.createSurface(intro);
 		File game = new File(Environment.getExternalStorageDirectory(), "game");
 		assertEquals("game", DorvaZoGlobal.ms_str_ProjectPath);
 		assertTrue(new String(Files.readAllBytes(new File(game, ".game.xml").toPath()), "UTF-8").contains("<version>1.0.0</version>"));
@@ -47,8 +50,8 @@ public class StartTest {
 		assertEquals(1, count("MAINACTIVITY", "message 1"));
 
 		// a later tap on the intro enters nothing more
-		activity.runOnUiThread(() -> { });
-		Game.createSurface(activity.getGLView());
+		intro.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, count("MAINACTIVITY", "message 1"));
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
