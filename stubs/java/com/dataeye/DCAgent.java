@@ -45,8 +45,8 @@ public class DCAgent {
 		resumed = false;
 	}
 
-	public static void onEventCount(String eventId) {
-		record("DCAgent.onEventCount", eventId);
+	public static void onEventCount(String eventId, int count) {
+		record("DCAgent.onEventCount", eventId, count);
 	}
 
 	public static void onEvent(String eventId) {

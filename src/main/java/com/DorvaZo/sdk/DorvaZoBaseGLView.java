@@ -42,11 +42,16 @@ public class DorvaZoBaseGLView extends GLSurfaceView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		final int action = event.getActionMasked();
-		final int index = event.getActionIndex();
-		final int id = event.getPointerId(index);
-		final int x = (int) event.getX(index);
-		final int y = (int) event.getY(index);
-		queueEvent(() -> DorvaZoGlobal.touchEvent(action, id, x, y));
+		// a move carries every pointer; the other actions name theirs by the action index
+		final boolean move = action == MotionEvent.ACTION_MOVE;
+		final int first = move ? 0 : event.getActionIndex();
+		final int end = move ? event.getPointerCount() : first + 1;
+		for (int index = first; index < end; index++) {
+			final int id = event.getPointerId(index);
+			final int x = (int) event.getX(index);
+			final int y = (int) event.getY(index);
+			queueEvent(() -> DorvaZoGlobal.touchEvent(action, id, x, y));
+		}
 		return true;
 	}
 

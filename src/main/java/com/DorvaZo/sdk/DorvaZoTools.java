@@ -399,7 +399,7 @@ public class DorvaZoTools {
 		Bundle bundle = new Bundle();
 		bundle.putString("text", text);
 		intent.putExtras(bundle);
-		PendingIntent pi = PendingIntent.getBroadcast(mGameActvity, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(mGameActvity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+time*1000, pi);
     }

@@ -43,9 +43,9 @@ class TextInputWraper implements TextWatcher
 			}
 			
 		}
-		// Erases the old composing text from start to the old end. Example: old length 5 and start
+		// Else erases the old composing text from start to the old end. Example: old length 5 and start
 		// 3 give 2 backspaces, and the new tail is then resent.
-		if (beforeHasComposingText) {
+		else if (beforeHasComposingText) {
 			DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "含有ComposingText 发给AS:删除\\b");
 			for (int i = beforeStr.length() - start; i>0; i--) {
 				DorvaZoGlobal.ms_c_GLView.onInputEvent("\b");

@@ -56,6 +56,7 @@ public class EngineBridgeTest {
 		Game.awaitEngine("touchEvent(0, 0, 10, 20)");
 		// a second finger: its own action, pointer id and coordinates
 		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[0].id = 0;
 		ids[1].id = 1;
 		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		at[1].x = 30;
@@ -63,6 +64,11 @@ public class EngineBridgeTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
 				2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		Game.awaitEngine("touchEvent(5, 1, 30, 40)");
+		// a move carries every finger: only the second one moved, and both reach the engine
+		at[1].x = 33;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		Game.awaitEngine("touchEvent(2, 1, 33, 40)");
+		assertEquals(List.of("touchEvent(2, 0, 0, 0)", "touchEvent(2, 1, 33, 40)"), engine("touchEvent(2,"));
 		activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		activity.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
 		Game.awaitEngine("keyEvent(29, 1)");
@@ -109,6 +115,22 @@ public class EngineBridgeTest {
 		keyboard.deleteSurroundingText(1, 0);
 		Game.awaitEngine("onInputEvent(\b)");
 		assertEquals(List.of("onInputEvent(a)", "onInputEvent(b)", "onInputEvent(\b)"), engine("onInputEvent"));
+		// a composed text committed shorter than it was: the engine's text is still the EditText's
+		keyboard.setComposingText("ni", 1);
+		keyboard.setComposingText("nih", 1);
+		keyboard.commitText("你", 1);
+		Game.awaitEngine("onInputEvent(你)");
+		StringBuilder typed = new StringBuilder();
+		for (String event : engine("onInputEvent")) {
+			String text = event.substring("onInputEvent(".length(), event.length() - 1);
+			if (text.equals("\b")) {
+				typed.setLength(Math.max(0, typed.length() - 1));
+			} else {
+				typed.append(text);
+			}
+		}
+		assertEquals("a你", edit.getText().toString());
+		assertEquals("a你", typed.toString());
 
 		view.closeTextInput();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -86,6 +86,11 @@ public class ToolsDeviceTest {
 		assertEquals(1, DatabaseUtils.queryNumEntries(db, "recevier"));
 		assertEquals("come back", deliver(new Intent(intent).putExtra("flag", "daily"), "daily").extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db, "recevier"));
+
+		// a later notification replaces the alarm, and the one posted carries its own text
+		tools.Notification(600, "gift ready");
+		Intent later = shadowOf(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals("gift ready", deliver(later, null).extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,9 +82,15 @@ public class ToolsWebDialogMovieTest {
 		Game.awaitEngine("nativeMessage(7, 217, http://b.test/)");
 		assertEquals("http://b.test/", shadowOf(web).getLastLoadedUrl());
 
+		// a rotation is no close: the page stays, and only the real close reaches the engine
+		Configuration turned = new Configuration(page.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		page.configurationChange(turned);
+		assertTrue(DorvaZoBaseGLView.stopSwapBuffer);
 		tools.closeWeb();
 		shadowOf(Looper.getMainLooper()).idle();
 		closed(page, 7);
+		assertEquals(1, ShadowLog.getLogsForTag("Engine").stream().filter(item -> item.msg.startsWith("nativeMessage(7, 218,")).count());
 	}
 
 	@Test

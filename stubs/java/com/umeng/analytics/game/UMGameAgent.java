@@ -76,8 +76,8 @@ public class UMGameAgent {
 		pagesBegun.remove(pageName);
 	}
 
-	public static void onEvent(Context context, String eventId, int accumulation) {
-		MobclickAgent.record("UMGameAgent.onEvent", context, eventId, accumulation);
+	public static void onEvent(Context context, String eventId, String label, int accumulation) {
+		MobclickAgent.record("UMGameAgent.onEvent", context, eventId, label, accumulation);
 	}
 
 	public static void onEventDuration(Context context, String eventId, String label, int milliseconds) {
@@ -140,8 +140,8 @@ public class UMGameAgent {
 		MobclickAgent.record("UMGameAgent.pay", cash, coin, source);
 	}
 
-	public static void pay(double cash, String item, int source, double price, int amount) {
-		MobclickAgent.record("UMGameAgent.pay", cash, item, source, price, amount);
+	public static void pay(double cash, String item, int number, double price, int source) {
+		MobclickAgent.record("UMGameAgent.pay", cash, item, number, price, source);
 	}
 
 	public static void buy(String item, int amount, double price) {

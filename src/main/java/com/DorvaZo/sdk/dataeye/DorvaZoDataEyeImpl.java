@@ -216,7 +216,7 @@ public class DorvaZoDataEyeImpl implements MirageActivityLifeCysleFullListener, 
 		{
 			return;
 		}
-		DCAgent.onEventCount(eventID);
+		DCAgent.onEventCount(eventID, counts);
 	}
 	
 	@Override

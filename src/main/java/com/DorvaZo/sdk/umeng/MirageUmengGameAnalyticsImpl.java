@@ -104,7 +104,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
     @Override
     public void event(String eventId, String eventLabel, int accumulation) {
         if (mInited)
-            UMGameAgent.onEvent(mActivity, eventLabel, accumulation);
+            UMGameAgent.onEvent(mActivity, eventId, eventLabel, accumulation);
     }
 
     @Override
@@ -235,9 +235,9 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
 
     @Override
     public void payItem(double cash, int source, String item, int amount, double price) {
-        // The agent takes price before amount, the reverse of this method's order.
+        // The agent takes item, amount and price before source.
         if (mInited)
-            UMGameAgent.pay(cash, item, source, price, amount);
+            UMGameAgent.pay(cash, item, amount, price, source);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class DataEyeTest {
 			{ "DataEyeonCharge", "DCVirtualCurrency.onCharge(o1,gift1,6.0,CNY,60)", "o1", "gift1", "6.00", "CNY", "60" },
 			{ "DataEyeonChargeSuccess", "DCVirtualCurrency.onChargeSuccess(o1)", "o1" },
 			{ "DataEyeonChargeOnlySuccess", "DCVirtualCurrency.onChargeOnlySuccess(6.0,CNY,60)", "6.00", "CNY", "60" },
-			{ "DataEyeonEventCount", "DCAgent.onEventCount(e1)", "e1", "3" },
+			{ "DataEyeonEventCount", "DCAgent.onEventCount(e1,3)", "e1", "3" },
 			{ "DataEyeonEvent", "DCAgent.onEvent(e1)", "e1" },
 			{ "DataEyeonEventlabel", "DCAgent.onEvent(e1,l1)", "e1", "l1" },
 			{ "DataEyeonEventDuratio", "DCAgent.onEventDuration(e1,5)", "e1", "5" },

@@ -107,15 +107,14 @@ public class UmengTest {
 		MirageGameAnalyticsHelper.beginLogPageView("pg");
 		MirageGameAnalyticsHelper.endLogPageView("pg");
 		assertEquals("", MirageGameAnalyticsHelper.getConfigParam("k"));
-		// event() hands the agent its label as the event id (first commit)
 		assertEquals("UMGameAgent.setDebugMode(true) UMGameAgent.init(A) UMGameAgent.onResume(A,gk,gc)"
 				+ " UMGameAgent.startLevel(1) UMGameAgent.finishLevel(1) UMGameAgent.failLevel(2)"
 				+ " UMGameAgent.setPlayerLevel(5) UMGameAgent.setPlayerInfo(u,1,20,qq)"
-				+ " UMGameAgent.pay(6.0,60.0,2) UMGameAgent.pay(6.0,sword,2,2.0,3)"
+				+ " UMGameAgent.pay(6.0,60.0,2) UMGameAgent.pay(6.0,sword,3,2.0,2)"
 				+ " UMGameAgent.buy(gem,2,5.0) UMGameAgent.use(gem,1,5.0)"
 				+ " UMGameAgent.bonus(10.0,1) UMGameAgent.bonus(gem,1,5.0,2)"
 				+ " UMGameAgent.onEventBegin(A,ev,lb) UMGameAgent.onEventEnd(A,ev,lb)"
-				+ " UMGameAgent.onEvent(A,lb,3) UMGameAgent.onEventDuration(A,ev,lb,100)"
+				+ " UMGameAgent.onEvent(A,ev,lb,3) UMGameAgent.onEventDuration(A,ev,lb,100)"
 				+ " UMGameAgent.onPageStart(pg) UMGameAgent.onPageEnd(pg) UMGameAgent.getConfigParams(A,k)", recorded());
 	}
 
