@@ -65,7 +65,8 @@ public class ToolsDeviceTest {
 		long now = System.currentTimeMillis();
 		tools.Notification(60, "come back");
 		long after = System.currentTimeMillis();
-		var alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		var alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		var alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertTrue(alarm.triggerAtTime >= now + 60000 && alarm.triggerAtTime <= after + 60000);
 		assertTrue(shadowOf(alarm.operation).isBroadcastIntent());
@@ -89,7 +90,7 @@ public class ToolsDeviceTest {
 
 		// a later notification replaces the alarm, and the one posted carries its own text
 		tools.Notification(600, "gift ready");
-		Intent later = shadowOf(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+		Intent later = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals("gift ready", deliver(later, null).extras.getString(Notification.EXTRA_TEXT));
 	}
 
