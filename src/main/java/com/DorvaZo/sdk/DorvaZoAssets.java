@@ -96,7 +96,7 @@ public class DorvaZoAssets
                 for(int i=0; i<list.length; ++i) {
                     // A subdirectory is handled only through its first .ttf entry; the loop then
                     // moves on without checking its name.
-                    if(isDirectory(list[i])) {
+                    if(isDirectory(DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i])) {
                         String ttfName = getFontFileName(list[i]);
                         if (ttfName != null) {
                             String str = DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i] + File.separator + ttfName;
@@ -126,7 +126,7 @@ public class DorvaZoAssets
             String[] list = mAmanager.list(fontDir);
             if(list != null) {
                 for(String name : list) {
-                    if(!isDirectory(name)) {
+                    if(!isDirectory(fontDir + File.separator + name)) {
                         if(name.endsWith(".ttf")) {
                             return name;
                         }

@@ -299,8 +299,8 @@ public class DorvaZoTools {
         File pro = new File(Environment.getExternalStorageDirectory() + "/Android/download.property");
         Properties properties = new Properties();
         if(pro.exists()){
-        	try {
-				properties.load(new FileInputStream(pro));
+        	try (FileInputStream in = new FileInputStream(pro)) {
+				properties.load(in);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -328,7 +328,9 @@ public class DorvaZoTools {
         }else{
         	try {
         		pro.createNewFile();
-				properties.load(new FileInputStream(pro));
+        		try (FileInputStream in = new FileInputStream(pro)) {
+        			properties.load(in);
+        		}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -344,8 +346,8 @@ public class DorvaZoTools {
 	    long downloadId = downloadManager.enqueue(request);
         properties.setProperty("download", downloadId+"");
         properties.setProperty("file", file.getAbsolutePath());
-        try {
-        	properties.store(new FileOutputStream(pro), "tool");
+        try (FileOutputStream out = new FileOutputStream(pro)) {
+        	properties.store(out, "tool");
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {

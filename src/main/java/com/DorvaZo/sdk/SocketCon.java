@@ -17,7 +17,7 @@ class SocketCon {
 	private Socket mClient = null;
 	private OutputStream mOutput = null;
 	private int mId;
-	private boolean isClosed = true;
+	private volatile boolean isClosed = true;
 	private boolean isRunning = false;
 	private Thread thread = null;
 	private String mAddr;
@@ -41,7 +41,7 @@ class SocketCon {
 		} 
 	}
 	
-	private boolean readed;
+	private volatile boolean readed;
 	/**
 	 * The receiver calls this once it has finished with the buffer passed in event 2; that lets
 	 * the read loop continue.
@@ -82,11 +82,12 @@ class SocketCon {
 										break;
 									}
 									// Cleared before the event so the wait below lasts until
-									// isReaded() is called for this chunk.
+									// isReaded() is called for this chunk, or until Close(), which
+									// drops the event.
 									readed = false;
 									sendMessage(2, buf,readSize);
 									//如果AS处理慢了这里就必须等它
-									while (readed != true) {
+									while (readed != true && !isClosed) {
 										try {
 											sleep(1);
 										} catch (InterruptedException e) {

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 
 /**
- * Mirrors EditText changes to the GL view: each removed character goes out as "\b" and the changed
- * tail goes out as text.
+ * Mirrors EditText changes to the GL view: each character of the old text from the change on goes
+ * out as "\b" and the new tail goes out as text.
  */
 class TextInputWraper implements TextWatcher
 {
@@ -35,17 +35,18 @@ class TextInputWraper implements TextWatcher
 	{
 		String str = s.toString();
 		DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "onTextChanged:　before="+before+" after:"+str + " start:" + start + " count:" + count);
-		// Example: "abc" becoming "ab" has before=1, so one backspace is sent.
+		// Example: "abcd" becoming "acd" has start=1, so three backspaces are sent and "cd" below.
 		if (str.length() < beforeStr.length()) {
-			for (int i = before; i>0; i--) {
+			for (int i = beforeStr.length() - start; i>0; i--) {
 				DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "发给AS:删除\\b");
 				DorvaZoGlobal.ms_c_GLView.onInputEvent("\b");
 			}
 			
 		}
-		// Else erases the old composing text from start to the old end. Example: old length 5 and start
-		// 3 give 2 backspaces, and the new tail is then resent.
-		else if (beforeHasComposingText) {
+		// Else erases the old composing text, or the old tail after a change before the end, from
+		// start to the old end. Example: old length 5 and start 3 give 2 backspaces, and the new tail
+		// is then resent.
+		else if (beforeHasComposingText || start < beforeStr.length()) {
 			DorvaZoLog.d(DorvaZoLog.Tag.INPUT, "含有ComposingText 发给AS:删除\\b");
 			for (int i = beforeStr.length() - start; i>0; i--) {
 				DorvaZoGlobal.ms_c_GLView.onInputEvent("\b");

@@ -62,10 +62,11 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 			public void onClick(View v) {
 				DorvaZoLog.d(DorvaZoLog.Tag.MAINACTIVITY, "video onclick");
 				
-				// A tap skips the intro. The player is stopped and released only if it is playing,
-				// and the game is entered in every case.
-				if (null != mPlayer && mPlayer.isPlaying()) {
-					mPlayer.stop();
+				// A tap skips the intro. A live player is released, and stopped first if it is
+				// playing, and the game is entered in every case.
+				if (null != mPlayer) {
+					if (mPlayer.isPlaying())
+						mPlayer.stop();
 					mPlayer.release();
 					mPlayer = null;
 				}
@@ -99,7 +100,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 
 		// The bundled clip is looked up in three places, first match wins: <external
 		// storage>/<project path>/CG.mp4, then assets/<project path>/CG.mp4, then assets/CG.mp4.
-		// If all three fail, go() enters the game without video.
+		// If the external clip cannot be set, or all three fail, go() enters the game without video.
 		File videoData = new File(Environment.getExternalStorageDirectory() + java.io.File.separator
 				+ DorvaZoGlobal.ms_str_ProjectPath + java.io.File.separator +  "CG.mp4");
 		if (videoData.exists()) {
@@ -109,6 +110,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				go();
 			}
 		}
 		else {
@@ -287,8 +289,8 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 					boolean lb_ExistsFile = false;
 					try {
 						// Opening the file is only a test for whether it exists, and the stream is
-						// not kept.
-						mgr.open(lStr_FileName + "/" + lStr_MainFileName);
+						// closed at once.
+						mgr.open(lStr_FileName + "/" + lStr_MainFileName).close();
 						lb_ExistsFile = true;
 					} catch (Exception e) {
 						// main file is not in this folder
@@ -335,6 +337,10 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
     @Override
     protected void onDestroy() {
     	Log.e("mobi2sns", "onDestroy");
+    	if (mPlayer != null) {
+    		mPlayer.release();
+    		mPlayer = null;
+    	}
     	super.onDestroy();
     }
     

@@ -101,6 +101,20 @@ public class EngineBridgeTest {
 		assertEquals(4, engine("step()").size());
 	}
 
+	/** The text the engine's input events build, each "\b" taking the last character away. */
+	private static String typed() {
+		StringBuilder typed = new StringBuilder();
+		for (String event : engine("onInputEvent")) {
+			String text = event.substring("onInputEvent(".length(), event.length() - 1);
+			if (text.equals("\b")) {
+				typed.setLength(Math.max(0, typed.length() - 1));
+			} else {
+				typed.append(text);
+			}
+		}
+		return typed.toString();
+	}
+
 	@Test
 	public void typedTextAndDeletionReachTheEngine() {
 		Game.enter();
@@ -120,17 +134,15 @@ public class EngineBridgeTest {
 		keyboard.setComposingText("nih", 1);
 		keyboard.commitText("你", 1);
 		Game.awaitEngine("onInputEvent(你)");
-		StringBuilder typed = new StringBuilder();
-		for (String event : engine("onInputEvent")) {
-			String text = event.substring("onInputEvent(".length(), event.length() - 1);
-			if (text.equals("\b")) {
-				typed.setLength(Math.max(0, typed.length() - 1));
-			} else {
-				typed.append(text);
-			}
-		}
 		assertEquals("a你", edit.getText().toString());
-		assertEquals("a你", typed.toString());
+		assertEquals("a你", typed());
+		// a character put in and one taken out before the end: the engine's text follows
+		keyboard.setSelection(1, 1);
+		keyboard.commitText("b", 1);
+		keyboard.setSelection(1, 1);
+		keyboard.deleteSurroundingText(1, 0);
+		assertEquals("b你", edit.getText().toString());
+		Game.await(() -> typed().equals("b你"));
 
 		view.closeTextInput();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ package com.umeng.analytics.game;
 
 import android.content.Context;
 
+import com.umeng.analytics.Gender;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 
@@ -28,7 +29,7 @@ public class UMGameAgent {
 	public static volatile UmengOnlineConfigureListener onlineConfigureListener;
 	public static volatile String playerLevel;
 	public static volatile String playerId;
-	public static volatile Integer playerGender;
+	public static volatile Gender playerGender;
 	public static volatile Integer playerAge;
 	public static volatile String playerSource;
 	/** The level started and not yet finished or failed. */
@@ -113,8 +114,8 @@ public class UMGameAgent {
 		playerLevel = value;
 	}
 
-	public static void setPlayerInfo(String userId, int gender, int age, String source) {
-		MobclickAgent.record("UMGameAgent.setPlayerInfo", userId, gender, age, source);
+	public static void setPlayerInfo(String userId, int age, Gender gender, String source) {
+		MobclickAgent.record("UMGameAgent.setPlayerInfo", userId, age, gender, source);
 		playerId = userId;
 		playerGender = gender;
 		playerAge = age;

@@ -201,7 +201,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
                 g = Gender.Male;
             else
                 g = Gender.Female;
-            UMGameAgent.setPlayerInfo(userid, gender, age, from);
+            UMGameAgent.setPlayerInfo(userid, age, g, from);
         }
     }
 

@@ -87,12 +87,11 @@ public class DataEyeHelper {
 				String id = null;
 				try {
 					// If no params were stored under the key, params is null and get throws, so
-					// control goes to the catch. There, params.toString() throws again before the
-					// entry is removed, and the runnable ends with an uncaught exception. The same
-					// holds in every handler below.
+					// control goes to the catch, which shows "params not matched:null" and removes
+					// the entry. The same holds in every handler below.
 					id = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyelogin params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -162,7 +161,7 @@ public class DataEyeHelper {
 					// For example, "3" parses, while "3.0" or "" go to the catch.
 					id = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeSetAccountType params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -191,7 +190,7 @@ public class DataEyeHelper {
 				try {
 					id = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeSetLevel params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -222,7 +221,7 @@ public class DataEyeHelper {
 				try {
 					gender = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeSetGender params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -251,7 +250,7 @@ public class DataEyeHelper {
 				try {
 					age = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeSetAge params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -282,7 +281,7 @@ public class DataEyeHelper {
 				try {
 					serverId = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeGameServer params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -325,7 +324,7 @@ public class DataEyeHelper {
 					currencyFlag = params.get(3);
 					payFlag = params.get(4);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonCharge params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -354,7 +353,7 @@ public class DataEyeHelper {
 				try {
 					orderid = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonChargeSuccess params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -390,7 +389,7 @@ public class DataEyeHelper {
 					currencyFlag = params.get(1);
 					payFlag = params.get(2);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonChargeOnlySuccess params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -423,7 +422,7 @@ public class DataEyeHelper {
 					eventid = params.get(0);
 					count = Integer.parseInt(params.get(1));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEventCount params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -452,7 +451,7 @@ public class DataEyeHelper {
 				try {
 					eventid = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEvent params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -485,7 +484,7 @@ public class DataEyeHelper {
 					eventid = params.get(0);
 					label = params.get(1);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEventlabel params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -514,7 +513,7 @@ public class DataEyeHelper {
 					eventid = params.get(0);
 					times = Integer.parseInt(params.get(1));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEventDuratio params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -548,7 +547,7 @@ public class DataEyeHelper {
 					flag = params.get(1);
 					times = Integer.parseInt(params.get(2));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEventlabelDuration params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -579,7 +578,7 @@ public class DataEyeHelper {
 				try {
 					eventid = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEventBegin params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -608,7 +607,7 @@ public class DataEyeHelper {
 				try {
 					eventid = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonEventEnd params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -639,7 +638,7 @@ public class DataEyeHelper {
 				try {
 					count = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyesetCoinNum params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -674,7 +673,7 @@ public class DataEyeHelper {
 					count = Integer.parseInt(params.get(1));
 					remain = Integer.parseInt(params.get(2));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyelostCoin params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -709,7 +708,7 @@ public class DataEyeHelper {
 					count = Integer.parseInt(params.get(1));
 					remain = Integer.parseInt(params.get(2));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyegainCoin params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -743,7 +742,7 @@ public class DataEyeHelper {
 					flag = Integer.parseInt(params.get(1));
 					time = Integer.parseInt(params.get(2));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeonMonitor params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -776,7 +775,7 @@ public class DataEyeHelper {
 					key = params.get(0);
 					value = params.get(1);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyegetConfigParams params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -815,7 +814,7 @@ public class DataEyeHelper {
 					lostCount = Integer.parseInt(params.get(3));
 					remainCount = Integer.parseInt(params.get(4));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeCardsplay params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -851,7 +850,7 @@ public class DataEyeHelper {
 					lost = Integer.parseInt(params.get(2));
 					remain = Integer.parseInt(params.get(3));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeCardslostCoin params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -887,7 +886,7 @@ public class DataEyeHelper {
 					get = Integer.parseInt(params.get(2));
 					remain = Integer.parseInt(params.get(3));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
 					mSdkCenter.getMethodParamsMap().remove(mKey);

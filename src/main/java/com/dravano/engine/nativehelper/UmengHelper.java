@@ -22,7 +22,7 @@ public class UmengHelper {
 	private static DorvaZoSDKCenter mSdkCenter = null;
 	private static DorvaZoBaseGameActivity mActivity = null;
 	private static Handler mHandler = null;
-	private static boolean initUmengEnd = false;
+	private static volatile boolean initUmengEnd = false;
 
 	/**
 	 * Must run before any UM* method, because each one uses mSdkCenter even when mUmeng is null.
@@ -59,7 +59,8 @@ public class UmengHelper {
 					mKey);
 			// The key and the parameter list are read on the calling thread before posting. The
 			// runnable therefore works on this call's entry even if the SDK center's current key
-			// changes before it runs.
+			// changes before it runs. The flag is cleared so that each call waits for its own run.
+			initUmengEnd = false;
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					String appkey;
@@ -73,7 +74,7 @@ public class UmengHelper {
 						policy = Integer.parseInt(params.get(1));
 						channel = params.get(2);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMstartWithAppkey params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -133,7 +134,7 @@ public class UmengHelper {
 						// anything non-numeric goes to the catch.
 						time = Integer.parseInt(params.get(0));
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMsetLogSendInterval params not matched");
 						// Each path in these runnables removes the entry for its own key exactly
@@ -182,7 +183,7 @@ public class UmengHelper {
 					try {
 						name = params.get(0);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMbeginLogPageView params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -220,7 +221,7 @@ public class UmengHelper {
 					try {
 						name = params.get(0);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMendLogPageView params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -259,7 +260,7 @@ public class UmengHelper {
 					try {
 						id = params.get(0);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMevent params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -298,7 +299,7 @@ public class UmengHelper {
 						id = params.get(0);
 						label = params.get(1);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMeventlabel params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -335,7 +336,7 @@ public class UmengHelper {
 						id = params.get(0);
 						value = Integer.parseInt(params.get(1));
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "Umeventacc params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -373,7 +374,7 @@ public class UmengHelper {
 						label = params.get(1);
 						value = Integer.parseInt(params.get(2));
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "Umeventlabelacc params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -409,7 +410,7 @@ public class UmengHelper {
 					try {
 						id = params.get(0);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMbeginEvent params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -442,7 +443,7 @@ public class UmengHelper {
 					try {
 						id = params.get(0);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMendEvent params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -478,7 +479,7 @@ public class UmengHelper {
 						id = params.get(0);
 						label = params.get(1);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMbeginEventlabel params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -512,7 +513,7 @@ public class UmengHelper {
 						id = params.get(0);
 						label = params.get(1);
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMendEventlabel params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -550,7 +551,7 @@ public class UmengHelper {
 						// a value outside the int range throws and takes the error path.
 						time = Integer.parseInt(params.get(1));
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "UMeventdurations params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -589,7 +590,7 @@ public class UmengHelper {
 						label = params.get(1);
 						time = Integer.parseInt(params.get(2));
 					} catch (Exception e) {
-						makeToast("params not matched:"+params.toString());
+						makeToast("params not matched:"+params);
 						DorvaZoLog.e(Tag.THIRDSDK, "e:"+e.toString());
 						DorvaZoLog.e(Tag.THIRDSDK, "Umeventlabeldurations params not matched");
 						mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -626,7 +627,7 @@ public class UmengHelper {
 		try {
 			flag = params.get(0);
 		} catch (Exception e) {
-			makeToast("params not matched:" + params.toString());
+			makeToast("params not matched:" + params);
 			DorvaZoLog.e(Tag.THIRDSDK, "e:" + e.toString());
 			DorvaZoLog.e(Tag.THIRDSDK, "UMgetConfigParams params not matched");
 			mSdkCenter.getMethodParamsMap().remove(mKey);

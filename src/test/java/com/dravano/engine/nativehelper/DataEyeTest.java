@@ -94,11 +94,15 @@ public class DataEyeTest {
 		call("DataEyeSetLevel", "abc");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("params not matched:[abc]", ShadowToast.getTextOfLatestToast());
+		// called again once its entry is gone, it shows the same instead of failing
+		DataEyeHelper.DataEyeSetLevel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("params not matched:null", ShadowToast.getTextOfLatestToast());
 		call("DataEyeonCharge", "o1", "gift1", "six", "CNY", "60");
 		call("DataEyeonEventlabel", "e1");
 		call("DataEyeCardsgainCoin", "room1", "win", "4");
 		assertNothingRecordedAndNoParamsLeft();
-		assertEquals(4, ShadowToast.shownToastCount());
+		assertEquals(5, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -32,8 +32,7 @@ public class UmengTest {
 	public void enter() {
 		MobclickAgent.calls.clear();
 		MobclickAgent.configParams.clear();
-		// both are static: a start in an earlier test would let this one skip the wait and the gate
-		ReflectionHelpers.setStaticField(UmengHelper.class, "initUmengEnd", false);
+		// static: a start in an earlier test would let this one pass the gate
 		ReflectionHelpers.setStaticField(DorvaZoUmengImpl.class, "isInited", false);
 		game = Game.enter();
 		activity = game.get();
@@ -109,7 +108,7 @@ public class UmengTest {
 		assertEquals("", MirageGameAnalyticsHelper.getConfigParam("k"));
 		assertEquals("UMGameAgent.setDebugMode(true) UMGameAgent.init(A) UMGameAgent.onResume(A,gk,gc)"
 				+ " UMGameAgent.startLevel(1) UMGameAgent.finishLevel(1) UMGameAgent.failLevel(2)"
-				+ " UMGameAgent.setPlayerLevel(5) UMGameAgent.setPlayerInfo(u,1,20,qq)"
+				+ " UMGameAgent.setPlayerLevel(5) UMGameAgent.setPlayerInfo(u,20,Male,qq)"
 				+ " UMGameAgent.pay(6.0,60.0,2) UMGameAgent.pay(6.0,sword,3,2.0,2)"
 				+ " UMGameAgent.buy(gem,2,5.0) UMGameAgent.use(gem,1,5.0)"
 				+ " UMGameAgent.bonus(10.0,1) UMGameAgent.bonus(gem,1,5.0,2)"
@@ -125,6 +124,10 @@ public class UmengTest {
 		call("UMeventlabeldurations", "d", "l", "x");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("params not matched:[d, l, x]", ShadowToast.getTextOfLatestToast());
+		// called again once its entry is gone, it shows the same instead of failing
+		UmengHelper.UMeventlabeldurations();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("params not matched:null", ShadowToast.getTextOfLatestToast());
 		assertEquals("", recorded());
 		assertTrue(center.getMethodParamsMap().isEmpty());
 	}

@@ -225,8 +225,8 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 	@Override
 	public void DorvaZoYWplayOnlineAudio(String url) {
 		DorvaZoLog.d(tag, "DorvaZoYWplayOnlineAudio");
-		// Reuses the player from the last local play. If DorvaZoYWplayAudio was never called,
-		// this throws NullPointerException. The url is passed as is, without the work-path prefix.
+		// A new player, as for a local play. The url is passed as is, without the work-path prefix.
+		mAudioAmrFilePlayService = new AudioAmrFilePlayService(mActivity);
 		mAudioAmrFilePlayService.playAudio(url, new VoicePlayCompletionListener() {
 			@Override
 			public void playCompletion() {

@@ -136,4 +136,12 @@ public class YaYaVoiceTest {
 		idle(3);
 		assertEquals("{\"voiceDuration\":3000,\"filePath\":\"v2.amr\"}", sent(10000).get(1));
 	}
+
+	@Test
+	public void anOnlineVoiceMessagePlaysBeforeAnyLocalOne() {
+		voice.DorvaZoYWplayOnlineAudio("file:///none.amr");
+		idle(1);
+		assertEquals(List.of(""), sent(10001));
+		assertEquals(List.of("playAudio(file:///none.amr)"), AudioAmrFilePlayService.CALLS);
+	}
 }
