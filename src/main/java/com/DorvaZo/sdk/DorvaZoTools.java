@@ -651,16 +651,16 @@ public class DorvaZoTools {
     {
 		registBatteryReceiver();
 		mGameActvity.startService(DorvaZoBaseGameActivity.mInformationService);
-		DorvaZoBaseGameActivity.mStartedInfomationService = true;
+		DorvaZoBaseGameActivity.mStartedInformationService = true;
     }
     
     public void DorvaZoHideSystemInformation()
     {
-    	if( DorvaZoBaseGameActivity.mStartedInfomationService )
+    	if( DorvaZoBaseGameActivity.mStartedInformationService )
     	{
     		mGameActvity.stopService(DorvaZoBaseGameActivity.mInformationService);
     	}
-    	DorvaZoBaseGameActivity.mStartedInfomationService = false;
+    	DorvaZoBaseGameActivity.mStartedInformationService = false;
     	unRegistBatteryReceiver();
     }
 	

@@ -49,7 +49,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 		// the video lookup both build paths from.
 		checkWorkSpace();
 		makeVersionFile();
-		new DorvaZoAssets(this).Copy(baseGameActivtiyHandler);
+		new DorvaZoAssets(this).Copy(baseGameActivityHandler);
 		
 		video = (SurfaceView) findViewById(R.id.surface);
 		mImg_bg = (ImageView) findViewById(R.id.img_bg);
@@ -78,7 +78,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 	}
 	
 	private void go() {
-		enterGame(this, new VTCImpl(this, baseGameActivtiyHandler));
+		enterGame(this, new VTCImpl(this, baseGameActivityHandler));
 	}
 	
 	@Override
@@ -324,7 +324,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
     	super.onResume();
     	// About one second after each resume, the background image is hidden and the video surface
     	// is shown.
-    	baseGameActivtiyHandler.postDelayed( new Runnable() {
+    	baseGameActivityHandler.postDelayed( new Runnable() {
 			@Override
 			public void run() {
 				mImg_bg.setVisibility(View.INVISIBLE);

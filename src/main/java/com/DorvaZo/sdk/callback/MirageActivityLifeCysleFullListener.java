@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Told of every lifecycle step of the game activity (DorvaZoBaseGameActivity.addFullLifeCyscleListener).
+ * Told of every lifecycle step of the game activity (DorvaZoBaseGameActivity.addFullLifeCycleListener).
  */
 public interface MirageActivityLifeCysleFullListener {
 	void onRestart(Activity activity);

@@ -52,7 +52,7 @@ public class DorvaZoDataEyeImpl implements MirageActivityLifeCysleFullListener, 
 		super();
 		this.mContext = obj;
 		DorvaZoLog.d(Tag.DATAEYE, "DataEyeImpl DorvaZoBaseGameActivity");
-		obj.addFullLifeCyscleListener(this);
+		obj.addFullLifeCycleListener(this);
 	}
 	
 	/**

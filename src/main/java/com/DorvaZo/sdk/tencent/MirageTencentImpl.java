@@ -309,8 +309,8 @@ public class MirageTencentImpl extends DorvaZoDefaultImplSDK implements MirageTe
 	}
 
 	@Override
-	public void onGameActivityNewIntent(Intent paramIntent) {
-		WGPlatform.handleIntent(paramIntent);
+	public void onGameActivityNewIntent(Intent intent) {
+		WGPlatform.handleIntent(intent);
 	}
 
 	@Override

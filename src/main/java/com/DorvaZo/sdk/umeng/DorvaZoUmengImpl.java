@@ -32,7 +32,7 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng implements
         super(context);
         DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "UmengImpl DorvaZoBaseGameActivity");
         this.context = context;
-        context.addFullLifeCyscleListener(this);
+        context.addFullLifeCycleListener(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
         mInited = true;
         // Registered last, so resume and pause events are forwarded only from this point on;
         // earlier ones are not seen.
-        mActivity.addFullLifeCyscleListener(this);
+        mActivity.addFullLifeCycleListener(this);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class DorvaZoBaseGameActivity extends Activity {
 	}
 
 	public static Intent mInformationService;
-	public static boolean mStartedInfomationService = false;
+	public static boolean mStartedInformationService = false;
 
 	protected Properties mProperties = new Properties();
-	protected Handler baseGameActivtiyHandler;
+	protected Handler baseGameActivityHandler;
 
 	private final List<MirageActivityLifeCysleFullListener> mListeners = new ArrayList<MirageActivityLifeCysleFullListener>();
 	private DorvaZoSDK mSDK;
@@ -59,7 +59,7 @@ public class DorvaZoBaseGameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		baseGameActivtiyHandler = new Handler(Looper.getMainLooper()) {
+		baseGameActivityHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -82,7 +82,7 @@ public class DorvaZoBaseGameActivity extends Activity {
 			DorvaZoLog.e(DorvaZoLog.Tag.MAINACTIVITY, "config.properties: " + e);
 		}
 		DorvaZoGlobal.mGameActivity = this;
-		DorvaZoGlobal.mHandler = baseGameActivtiyHandler;
+		DorvaZoGlobal.mHandler = baseGameActivityHandler;
 		mInformationService = new Intent(this, DorvaZoInformationService.class);
 	}
 
@@ -101,14 +101,14 @@ public class DorvaZoBaseGameActivity extends Activity {
 		mTools = new DorvaZoTools(activity, mGameRoot);
 		DorvaZoGlobal.ms_c_SocketClient = new DorvaZoSocketClient();
 		DorvaZoSDKCenter sdkCenter = new DorvaZoSDKCenter();
-		DataEyeHelper.init(sdkCenter, activity, baseGameActivtiyHandler);
-		UmengHelper.init(sdkCenter, activity, baseGameActivtiyHandler);
+		DataEyeHelper.init(sdkCenter, activity, baseGameActivityHandler);
+		UmengHelper.init(sdkCenter, activity, baseGameActivityHandler);
 		MirageGameAnalyticsHelper.initHelper(activity);
-		mTencentSDK = MirageTencentHelper.initTencentHelper(activity, baseGameActivtiyHandler, mProperties);
+		mTencentSDK = MirageTencentHelper.initTencentHelper(activity, baseGameActivityHandler, mProperties);
 		sdk.init();
 	}
 
-	public void addFullLifeCyscleListener(MirageActivityLifeCysleFullListener listener) {
+	public void addFullLifeCycleListener(MirageActivityLifeCysleFullListener listener) {
 		mListeners.add(listener);
 	}
 

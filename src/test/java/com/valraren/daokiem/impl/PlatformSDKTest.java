@@ -94,8 +94,8 @@ public class PlatformSDKTest {
 		DorvaZoMainActivity activity = game.get();
 		List<String> first = new ArrayList<>();
 		List<String> second = new ArrayList<>();
-		activity.addFullLifeCyscleListener(recorder(first));
-		activity.addFullLifeCyscleListener(recorder(second));
+		activity.addFullLifeCycleListener(recorder(first));
+		activity.addFullLifeCycleListener(recorder(second));
 		WGPlatform.calls.clear();
 
 		Intent intent = new Intent("wake");

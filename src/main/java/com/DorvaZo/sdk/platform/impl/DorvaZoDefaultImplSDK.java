@@ -180,7 +180,7 @@ public class DorvaZoDefaultImplSDK extends DorvaZoSDK {
     }
 
     @Override
-    public void onGameActivityNewIntent(Intent paramIntent) {
+    public void onGameActivityNewIntent(Intent intent) {
     }
 
     @Override

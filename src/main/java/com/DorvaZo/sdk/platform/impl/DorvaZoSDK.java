@@ -78,7 +78,7 @@ public abstract class DorvaZoSDK {
 
 	public abstract void onDestroy(Activity activity);
 
-	public abstract void onGameActivityNewIntent(Intent paramIntent);
+	public abstract void onGameActivityNewIntent(Intent intent);
 
 	public abstract void onGameActivityResult(int requestCode, int resultCode, Intent data);
 }

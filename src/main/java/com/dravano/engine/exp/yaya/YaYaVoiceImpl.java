@@ -67,7 +67,7 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 		mYaYa = YunvaVideoTroops.getInstance(mActivity, appid, new VideoRespondListenerImpl(), env == 1 ? true : false, hasVideo == 1 ? true : false);
 		
 		//添加生命周期监听
-		mActivity.addFullLifeCyscleListener(this);
+		mActivity.addFullLifeCycleListener(this);
 	}
 
 	@Override
@@ -376,7 +376,7 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 			uploadVoiceMessage.setExpand(expand);
 			// The integer seconds (for example 65400 ms gives 65 s) feed only the logged object;
 			// the JSON below carries raw milliseconds.
-			uploadVoiceMessage.setVoiceDuration(YaYaTimeUtil.getViceDurationString((int)voiceDuration/1000));
+			uploadVoiceMessage.setVoiceDuration(YaYaTimeUtil.getVoiceDurationString((int)voiceDuration/1000));
 			uploadVoiceMessage.setVoiceUrl(voiceUrl);
 			uploadVoiceMessage.setMsg(msg);
 			DorvaZoLog.d(tag, "onUploadVoiceMessageResp--result=" + result  + "uploadVoiceMessage="+uploadVoiceMessage.toString());
