@@ -18,10 +18,10 @@ import java.io.OutputStream;
 public class DorvaZoAssets
 {
     private Activity mContext = null;
-    private AssetManager mAmanager = null;
+    private AssetManager mAssetManager = null;
     private Handler goHandler;
     private static final String fontPath = "/asset/yh.ttf";
-    private byte[] tmpBuf;
+    private byte[] mCopyBuffer;
 
     public DorvaZoAssets(Activity context) {
         mContext = context;
@@ -47,13 +47,13 @@ public class DorvaZoAssets
                 pfile.mkdirs();
             }
             try {
-                in = mAmanager.open(fileName);
+                in = mAssetManager.open(fileName);
                 out = new FileOutputStream(outFileTemp);
                 int len = -1;
-                // Reuses the shared tmpBuf, so this must run only after Copy has allocated it, and
-                // only on one thread at a time.
-                while((len = in.read(tmpBuf)) > 0) {
-                    out.write(tmpBuf, 0, len);
+                // Reuses the shared mCopyBuffer, so this must run only after Copy has allocated it,
+                // and only on one thread at a time.
+                while((len = in.read(mCopyBuffer)) > 0) {
+                    out.write(mCopyBuffer, 0, len);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -89,9 +89,9 @@ public class DorvaZoAssets
      * Copies at most one .ttf per top-level subdirectory plus every .ttf directly under the
      * project path; deeper levels are not searched.
      */
-    private void copyFontFile() {
+    private void copyFoundFonts() {
         try {
-            String[] list = mAmanager.list(DorvaZoGlobal.ms_str_ProjectPath);
+            String[] list = mAssetManager.list(DorvaZoGlobal.ms_str_ProjectPath);
             if(list != null) {
                 for(int i=0; i<list.length; ++i) {
                     // A subdirectory is handled only through its first .ttf entry; the loop then
@@ -99,14 +99,12 @@ public class DorvaZoAssets
                     if(isDirectory(DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i])) {
                         String ttfName = getFontFileName(list[i]);
                         if (ttfName != null) {
-                            String str = DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i] + File.separator + ttfName;
-                            copyFile(str);
+                            copyFile(DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i] + File.separator + ttfName);
                         }
                         continue;
                     }else {
                         if(list[i].endsWith(".ttf")){
-                            String str = DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i];
-                            copyFile(str);
+                            copyFile(DorvaZoGlobal.ms_str_ProjectPath + File.separator + list[i]);
                         }
                     }
                 }
@@ -123,7 +121,7 @@ public class DorvaZoAssets
     private String getFontFileName(String subPath) {
         try{
             String fontDir = DorvaZoGlobal.ms_str_ProjectPath + File.separator + subPath;
-            String[] list = mAmanager.list(fontDir);
+            String[] list = mAssetManager.list(fontDir);
             if(list != null) {
                 for(String name : list) {
                     if(!isDirectory(fontDir + File.separator + name)) {
@@ -143,14 +141,14 @@ public class DorvaZoAssets
     /**
      * The folder-wide font search runs only when the fixed font path could not be copied.
      */
-    private void copyDirRecursive(String path) {
+    private void copyFonts(String path) {
         File fileDir = new File(DorvaZoGlobal.WORKPATH, path);
         if(!fileDir.exists()) {
             fileDir.mkdirs();
         }
         boolean copyResult = copyFile(DorvaZoGlobal.ms_str_ProjectPath + fontPath);
         if(!copyResult) {
-            copyFontFile();
+            copyFoundFonts();
         }
     }
 
@@ -160,7 +158,7 @@ public class DorvaZoAssets
      */
     private boolean isDirectory(String path) {
         try {
-            String[] list = mAmanager.list(path);
+            String[] list = mAssetManager.list(path);
             if(list!=null && list.length > 0) {
                 return true;
             }
@@ -171,10 +169,10 @@ public class DorvaZoAssets
 
     private void makeNoMedia(String path) {
         //将一个文件设为.nomedia时,该目录的文件不会被扫描
-        File nofile = new File(DorvaZoGlobal.WORKPATH, path + "/" + ".nomedia");
-        if(!nofile.exists()) {
+        File noMediaFile = new File(DorvaZoGlobal.WORKPATH, path + "/" + ".nomedia");
+        if(!noMediaFile.exists()) {
             try {
-                nofile.createNewFile();
+                noMediaFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -185,16 +183,16 @@ public class DorvaZoAssets
      * Returns at once; the handler later gets what = -1 with a message text when storage is
      * removed, or an empty message 0 when copying finishes.
      */
-    public void Copy(Handler handle){
-        goHandler = handle;
+    public void Copy(Handler handler){
+        goHandler = handler;
         Thread copyThread = new Thread(){
             public void run() {
                 DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "Copy Assets Start .... ");
 
                 // Set on the worker thread before any copy helper runs, since they all read
-                // mAmanager.
-                mAmanager = mContext.getAssets();
-                AssetsInitJni(mAmanager, DorvaZoGlobal.ms_str_ProjectPath);
+                // mAssetManager.
+                mAssetManager = mContext.getAssets();
+                AssetsInitJni(mAssetManager, DorvaZoGlobal.ms_str_ProjectPath);
 
                 if(Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState())){
                     Message msg = goHandler.obtainMessage(-1);
@@ -203,8 +201,8 @@ public class DorvaZoAssets
                 }else {
                     // Allocated only on the copy branch, right before the first copyFile call
                     // needs it.
-                    tmpBuf = new byte[1024*512]; //512KB Buffer
-                    copyDirRecursive(DorvaZoGlobal.ms_str_ProjectPath);
+                    mCopyBuffer = new byte[1024*512]; //512KB Buffer
+                    copyFonts(DorvaZoGlobal.ms_str_ProjectPath);
                     makeNoMedia(DorvaZoGlobal.ms_str_ProjectPath);
 
                     DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "Copy Assets End");
@@ -215,5 +213,5 @@ public class DorvaZoAssets
         copyThread.start();
     }
 
-    private native void AssetsInitJni(AssetManager assetManager, String ms_str_ProjectPath);
+    private native void AssetsInitJni(AssetManager assetManager, String projectPath);
 }

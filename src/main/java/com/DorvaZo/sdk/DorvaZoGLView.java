@@ -16,8 +16,8 @@ public class DorvaZoGLView extends DorvaZoBaseGLView {
 		super(context);
 	}
 
-	public void nativeMessage(final int o, final int code, final String msg) {
-		queueEvent(() -> DorvaZoGlobal.nativeMessage(o, code, msg));
+	public void nativeMessage(final int type, final int code, final String msg) {
+		queueEvent(() -> DorvaZoGlobal.nativeMessage(type, code, msg));
 	}
 
 	public void socketMessage(final int id, final int type, final byte[] data, final int len) {

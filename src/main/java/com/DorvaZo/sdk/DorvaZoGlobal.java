@@ -85,29 +85,26 @@ public class DorvaZoGlobal
 			
 			Log.e("mobi2sns", "WORKPATH:" + WORKPATH);
 			StorageManager sm = (StorageManager)context.getSystemService(Context.STORAGE_SERVICE);
-			Method method_getVolumePaths;
-			Object[] retobj;
 			try {
 				// getVolumePaths is reached through reflection; any failure is swallowed and the
 				// internal path stays in place.
-				method_getVolumePaths = StorageManager.class.getMethod("getVolumePaths");
-				method_getVolumePaths.setAccessible(true);
-				retobj = (Object[])method_getVolumePaths.invoke(sm);
-				if(retobj != null) {
+				Method getVolumePaths = StorageManager.class.getMethod("getVolumePaths");
+				getVolumePaths.setAccessible(true);
+				String[] volumePaths = (String[])getVolumePaths.invoke(sm);
+				if(volumePaths != null) {
 					//在每个存储卷上创建测试文件,能创建则该卷可写,作为工作路径
-					for(int i=0; i<((String[])retobj).length; i++){
-						Log.e("mobi2sns", ((String[])retobj)[i]);
-						File tmpfile = new File(((String[])retobj)[i]+File.separator+"Android");
-						if(tmpfile.exists()) {
-							File logfile = new File(((String[])retobj)[i]+File.separator+"Android"+File.separator+"log.txt");
+					for(int i=0; i<volumePaths.length; i++){
+						Log.e("mobi2sns", volumePaths[i]);
+						File androidDir = new File(volumePaths[i]+File.separator+"Android");
+						if(androidDir.exists()) {
+							File logfile = new File(volumePaths[i]+File.separator+"Android"+File.separator+"log.txt");
 							if(logfile.exists()) {
 								logfile.delete();
 							}
 							// A volume counts as writable if a probe file can be created in its
 							// Android folder; the last writable volume listed wins.
-							boolean isLogFileExists = logfile.createNewFile();
-							if(isLogFileExists) {
-								WORKPATH = ((String[])retobj)[i]+File.separator;
+							if(logfile.createNewFile()) {
+								WORKPATH = volumePaths[i]+File.separator;
 								Log.e("mobi2sns", "WORKPATH:" + WORKPATH);
 								logfile.delete();
 							}
@@ -140,9 +137,9 @@ public class DorvaZoGlobal
 			});
 		}
 	}
-	public static void send2GL(Runnable runable){
+	public static void send2GL(Runnable runnable){
 		if (ms_c_GLView != null) {
-			ms_c_GLView.queueEvent(runable);
+			ms_c_GLView.queueEvent(runnable);
 		}
 	}
 	

@@ -63,10 +63,10 @@ public class DorvaZoTools {
 
 	public static final int NET_TYPE_WIFI = 0x00000001;
 	public static final int NET_TYPE_GPRS = 0x00000010;
-	public static final int NET_TYPE_NONE = 00000000;
+	public static final int NET_TYPE_NONE = 0x00000000;
 
-	private DorvaZoBaseGameActivity mGameActvity;
-	ClipboardManager mCipboard;
+	private DorvaZoBaseGameActivity mGameActivity;
+	ClipboardManager mClipboard;
 	private ViewGroup mViewGroup;
 	private WebView mWebView;
 
@@ -81,17 +81,17 @@ public class DorvaZoTools {
 	private boolean mIsWebViewOpen = false;
 	private Handler mHandler = new Handler();
 	private DorvaZoVideoView mVideoView;
-	private boolean mRegisted =false;
+	private boolean mRegistered =false;
 	private boolean mAddedWebview = false;
 	private boolean isnew = true;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public DorvaZoTools(DorvaZoBaseGameActivity c, ViewGroup main) {
-		mGameActvity = c;
+		mGameActivity = c;
 		mViewGroup = main;
 		
 		if(!isnew){
-		mWebView = new WebView(mGameActvity);
+		mWebView = new WebView(mGameActivity);
 		mWebView.setWebViewClient(new MyWebViewClient());
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -99,7 +99,7 @@ public class DorvaZoTools {
 		webSettings.setBuiltInZoomControls(true);
 		}
 
-		mCipboard = (ClipboardManager)c.getSystemService(Context.CLIPBOARD_SERVICE);
+		mClipboard = (ClipboardManager)c.getSystemService(Context.CLIPBOARD_SERVICE);
 		
 		ToolInitJni();
 		
@@ -109,16 +109,16 @@ public class DorvaZoTools {
 	}
 	
 	public void registBatteryReceiver(){
-		if( !mRegisted )
-			mGameActvity.registerReceiver(mReceiver, mFilter);
-		mRegisted = true;
+		if( !mRegistered )
+			mGameActivity.registerReceiver(mReceiver, mFilter);
+		mRegistered = true;
 			
 	}
 	
 	public void unRegistBatteryReceiver(){
-		if( mRegisted )
-			mGameActvity.unregisterReceiver(mReceiver);
-		mRegisted = false;
+		if( mRegistered )
+			mGameActivity.unregisterReceiver(mReceiver);
+		mRegistered = false;
 	}
 	
 	@Override
@@ -142,8 +142,8 @@ public class DorvaZoTools {
 		return type;
 	}
 	
-	public void openWeb(final String url, int o){
-		mObjectWeb = o;
+	public void openWeb(final String url, int object){
+		mObjectWeb = object;
 		
 		if(isnew){
 			DorvaZoBaseGLView.stopSwapBuffer = true;
@@ -179,13 +179,13 @@ public class DorvaZoTools {
 			};
 			MirageWebVieActivity.setWebViewCallback(webViewCallback);
 			
-			Intent intent = new Intent( mGameActvity, MirageWebVieActivity.class);
-			intent.putExtra("EXTRAS_URL", url);
-			mGameActvity.startActivity(intent);
+			Intent intent = new Intent( mGameActivity, MirageWebVieActivity.class);
+			intent.putExtra(MirageWebVieActivity.EXTRAS_URL, url);
+			mGameActivity.startActivity(intent);
 		}else{
 			
 		if( mAddedWebview ){
-			mGameActvity.runOnUiThread( new Runnable(){
+			mGameActivity.runOnUiThread( new Runnable(){
 				@Override
 				public void run(){
 					mWebView.setVisibility(View.VISIBLE);
@@ -195,11 +195,11 @@ public class DorvaZoTools {
 				}
 			});
 		}else{
-				mGameActvity.runOnUiThread(new Runnable() {
+				mGameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mWebView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-						MirageUtils.addRootChildView(mGameActvity, mWebView);
+						MirageUtils.addRootChildView(mGameActivity, mWebView);
 
 						mWebView.loadUrl(url);
 						mIsWebViewOpen = true;
@@ -212,10 +212,10 @@ public class DorvaZoTools {
 
 	public void closeWeb(){
 		if(isnew){
-			Intent intent = new Intent("MIRAGEWEBVIEACTIVITY_CLOSE");
-			mGameActvity.sendBroadcast(intent);
+			Intent intent = new Intent(MirageWebVieActivity.ACTION_CLOSE);
+			mGameActivity.sendBroadcast(intent);
 		}else{
-		mGameActvity.runOnUiThread(new Runnable() {
+		mGameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mWebView.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class DorvaZoTools {
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {	
-			     this.mGameActvity.startActivity(intent);
+			     this.mGameActivity.startActivity(intent);
 			} catch (Exception e) {
 			e.printStackTrace();
 			 DorvaZoLog.e(DorvaZoLog.Tag.TOOL, "android.content.ActivityNotFoundException");
@@ -260,10 +260,10 @@ public class DorvaZoTools {
     private void downloadApk(final Uri uri, final String name) { 
     	DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "downloadApk:" + name + " Uri:" + uri.toString());
     	
-    	if(getNetworkType(mGameActvity) == NET_TYPE_WIFI){
+    	if(getNetworkType(mGameActivity) == NET_TYPE_WIFI){
     		goDownloadManager(DownloadManager.Request.NETWORK_WIFI,uri,name);
     	}else{
-		final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActvity);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActivity);
 			builder.setCancelable(false);
 			builder.setTitle("提示!");
 			builder.setMessage("亲~没有在wifi下,是否继续下载?");
@@ -293,8 +293,7 @@ public class DorvaZoTools {
     
     @SuppressWarnings("deprecation")
 	private void goDownloadManager(int networkType,Uri uri,String name) {
-    	DownloadManager downloadManager = null;
-    	downloadManager = (DownloadManager) mGameActvity.getSystemService(Context.DOWNLOAD_SERVICE);
+    	DownloadManager downloadManager = (DownloadManager) mGameActivity.getSystemService(Context.DOWNLOAD_SERVICE);
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/" + name);
         File pro = new File(Environment.getExternalStorageDirectory() + "/Android/download.property");
         Properties properties = new Properties();
@@ -315,7 +314,7 @@ public class DorvaZoTools {
         			Intent intentDownloadedStatus = new Intent( Intent.ACTION_VIEW );
         			intentDownloadedStatus.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         			intentDownloadedStatus.setDataAndType(Uri.fromFile(f) , "application/vnd.android.package-archive");
-        			mGameActvity.startActivity(intentDownloadedStatus);
+        			mGameActivity.startActivity(intentDownloadedStatus);
         			return;
         		}else{
                 	downloadManager.remove(Long.parseLong(downloadId));
@@ -337,12 +336,11 @@ public class DorvaZoTools {
 				e.printStackTrace();
 			}
         }
-    	DownloadManager.Request request;
-	    request = new DownloadManager.Request(uri);
+    	DownloadManager.Request request = new DownloadManager.Request(uri);
 	    request.setAllowedNetworkTypes(networkType);
 	    request.setDestinationUri(Uri.fromFile(file));
 	    request.setDescription("下载完成后,请到sd卡的Download文件夹点击" + name + "进行安装!");
-	    request.setTitle(mGameActvity.getApplicationInfo().loadLabel(mGameActvity.getPackageManager()));
+	    request.setTitle(mGameActivity.getApplicationInfo().loadLabel(mGameActivity.getPackageManager()));
 	    long downloadId = downloadManager.enqueue(request);
         properties.setProperty("download", downloadId+"");
         properties.setProperty("file", file.getAbsolutePath());
@@ -380,7 +378,7 @@ public class DorvaZoTools {
     }
     
     public void removeCookies(String url){
-    	synCookies(mGameActvity, url);
+    	synCookies(mGameActivity, url);
     }
     
     public static void synCookies(Context context, String url) {
@@ -396,12 +394,12 @@ public class DorvaZoTools {
 
     public void Notification(int time, String text){
     	DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "Notification time+: " + time + " text: " + text);
-		AlarmManager am = (AlarmManager) mGameActvity.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent(mGameActvity,MirageNotificationReceiver.class);
+		AlarmManager am = (AlarmManager) mGameActivity.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(mGameActivity,MirageNotificationReceiver.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("text", text);
 		intent.putExtras(bundle);
-		PendingIntent pi = PendingIntent.getBroadcast(mGameActvity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(mGameActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+time*1000, pi);
     }
@@ -409,32 +407,32 @@ public class DorvaZoTools {
 	// Builds a device fingerprint from several hardware ids and returns its MD5
 	public String getMacAddress(){
 		String id = "DEVICE:";
-		TelephonyManager tm = (TelephonyManager) mGameActvity.getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICE_ID = tm.getDeviceId();
-		WifiManager wm = (WifiManager) mGameActvity.getSystemService(Context.WIFI_SERVICE);
+		TelephonyManager tm = (TelephonyManager) mGameActivity.getSystemService(Context.TELEPHONY_SERVICE);
+		String deviceId = tm.getDeviceId();
+		WifiManager wm = (WifiManager) mGameActivity.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = wm.getConnectionInfo();
-		String wifiDriver = wi.getMacAddress();
+		String wifiMac = wi.getMacAddress();
 		tm.getSimSerialNumber();
-		String ANDROID_ID = Settings.System.getString(mGameActvity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String SerialNumber = Build.SERIAL;
+		String androidId = Settings.System.getString(mGameActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String serialNumber = Build.SERIAL;
 		
-		if(DEVICE_ID != null){
-			id += DEVICE_ID;
+		if(deviceId != null){
+			id += deviceId;
 		}else{
 			id += "0";
 		}
-		if(wifiDriver != null){
-			id += ";_wifi:" + wifiDriver;
+		if(wifiMac != null){
+			id += ";_wifi:" + wifiMac;
 		}else{
 			id += ";_wifi:" + "0";
 		}
-		if(ANDROID_ID != null){
-			id += ";_android:" + ANDROID_ID;
+		if(androidId != null){
+			id += ";_android:" + androidId;
 		}else{
 			id += ";_android:" + "0";
 		}
-		if(SerialNumber != null){
-			id += ";_serial:" + SerialNumber;
+		if(serialNumber != null){
+			id += ";_serial:" + serialNumber;
 		}else{
 			id += ";_serial:" + "0";
 		}
@@ -463,36 +461,36 @@ public class DorvaZoTools {
 	}
 	
 	public static String getMD5(String source) {  
-        String s = null;  
-        char hexDigits[] = {  
+        String md5 = null;  
+        char[] hexDigits = {  
                 '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',  
                 'a', 'b', 'c', 'd', 'e', 'f' };  
         try {  
             MessageDigest md = MessageDigest.getInstance( "MD5" );  
-            byte tmp[] = md.digest(source.getBytes());  
-            char[] str = new char[32];  
+            byte[] digest = md.digest(source.getBytes());  
+            char[] hex = new char[32];  
             int k = 0;  
             for (int i = 0; i < 16; i++) {  
-                byte byte0 = tmp[i];  
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];  
-                str[k++] = hexDigits[byte0 & 0xf];  
+                byte b = digest[i];  
+                hex[k++] = hexDigits[b >>> 4 & 0xf];  
+                hex[k++] = hexDigits[b & 0xf];  
             }  
-            s = new String(str);   
+            md5 = new String(hex);   
         } catch (NoSuchAlgorithmException e) {  
             e.printStackTrace();  
         }  
-        return s;  
+        return md5;  
     }
 	
 	public int getNetStatus(){
-		ConnectivityManager cm = (ConnectivityManager) mGameActvity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) mGameActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 
 		return ni == null ? 0 : (ni.getTypeName().toLowerCase().equals("wifi") ? 1 : 2);
 	}
 	
 	public int getMemoryLeft(){
-		return (int)MirageUtils.getMemoryLeft(mGameActvity);
+		return (int)MirageUtils.getMemoryLeft(mGameActivity);
 	}
 	
 	public int getMemoryUse(){
@@ -513,8 +511,8 @@ public class DorvaZoTools {
     public String getVersion(){
     	String version="";
     	try {
-    		PackageManager manager = mGameActvity.getPackageManager();
-    		PackageInfo info = manager.getPackageInfo(mGameActvity.getPackageName(), 0);
+    		PackageManager manager = mGameActivity.getPackageManager();
+    		PackageInfo info = manager.getPackageInfo(mGameActivity.getPackageName(), 0);
     		version =info.versionName;
     		if(null != version && version.length() > 0){
     			return version;
@@ -529,9 +527,7 @@ public class DorvaZoTools {
     
 	public String readClipboard(){
 		String ret;
-		CharSequence chars;
-		
-		chars = mCipboard.getText();
+		CharSequence chars = mClipboard.getText();
 		if( chars != null ){
 			ret = chars.toString();
 		}else{
@@ -541,7 +537,7 @@ public class DorvaZoTools {
 	}
 	
 	public void writeClipboard(String str){
-		mCipboard.setText(str);
+		mClipboard.setText(str);
 	}
 	
 	public void customEvent(String id, String label){
@@ -565,13 +561,13 @@ public class DorvaZoTools {
 		return Locale.getDefault().getLanguage() + "_" +Locale.getDefault().getCountry();
 	}
 	
-	public void showDialog(int o,
+	public void showDialog(int object,
 			String title,
 			String msg,
 			String[] buttonText){
 		
-		mObjectPop = o;
-		final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActvity);
+		mObjectPop = object;
+		final AlertDialog.Builder builder = new AlertDialog.Builder(mGameActivity);
 			builder.setMessage(msg);	
 			builder.setTitle(title);
 			builder.setCancelable(false);
@@ -611,15 +607,14 @@ public class DorvaZoTools {
 	}
 	
 	public void exit(){
-		mGameActvity.finish();
+		mGameActivity.finish();
 	}
 	
 	public int multiByteToU16Len(byte[] gbkArray){
     	String gbk = new String(gbkArray, Charset.forName("GBK"));       	
     	byte[] u16Bytes = gbk.getBytes(Charset.forName("UTF-16"));        
     	String u16 = new String(u16Bytes, Charset.forName("UTF-16"));    
-    	int len = u16.toCharArray().length;    	
-    	return len;
+    	return u16.toCharArray().length;
 	}
 	
 	public char[] multiByteToU16(byte[] gbkArray){
@@ -627,30 +622,23 @@ public class DorvaZoTools {
     	
     	byte[] u16Bytes = gbk.getBytes(Charset.forName("UTF-16"));        
     	String u16 = new String(u16Bytes, Charset.forName("UTF-16"));    
-    	char[] charArray = u16.toCharArray();
-    	
-    	return  charArray;
+    	return u16.toCharArray();
 	}
 	
 	public int u16ToMultiByteLen(char[] u16, int len){
 		String u16String = new String( u16, 0, len );
-		byte[] gbkBytes = u16String.getBytes(Charset.forName("GBK"));
-		
-		int targetLen = gbkBytes.length;
-		return targetLen;
+		return u16String.getBytes(Charset.forName("GBK")).length;
 	}
 	
 	public byte[] u16ToMultiByte(char[] u16,int len){
 		String u16String = new String( u16, 0, len );
-		byte[] gbkBytes = u16String.getBytes(Charset.forName("GBK"));
-
-		return gbkBytes;
+		return u16String.getBytes(Charset.forName("GBK"));
 	}
 	
 	public void DorvaZoShowSystemInformation()
     {
 		registBatteryReceiver();
-		mGameActvity.startService(DorvaZoBaseGameActivity.mInformationService);
+		mGameActivity.startService(DorvaZoBaseGameActivity.mInformationService);
 		DorvaZoBaseGameActivity.mStartedInformationService = true;
     }
     
@@ -658,7 +646,7 @@ public class DorvaZoTools {
     {
     	if( DorvaZoBaseGameActivity.mStartedInformationService )
     	{
-    		mGameActvity.stopService(DorvaZoBaseGameActivity.mInformationService);
+    		mGameActivity.stopService(DorvaZoBaseGameActivity.mInformationService);
     	}
     	DorvaZoBaseGameActivity.mStartedInformationService = false;
     	unRegistBatteryReceiver();
@@ -675,38 +663,38 @@ public class DorvaZoTools {
     
 	public void MobiFunPlayMovie( final int eventDispatcher, final String name, int loop){
 		 DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "video path:" + name );
-		 mGameActvity.runOnUiThread(new Runnable(){
+		 mGameActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
 				if(isnew){
-					mVideoView = mGameActvity.getVideoView();
+					mVideoView = mGameActivity.getVideoView();
 		            if (null == mVideoView) {
-		                mVideoView = new DorvaZoVideoView(mGameActvity,name,eventDispatcher);
-		                mGameActvity.setVideoView(mVideoView);
+		                mVideoView = new DorvaZoVideoView(mGameActivity,name,eventDispatcher);
+		                mGameActivity.setVideoView(mVideoView);
 		            }
 		            
 		            mVideoView.setInfo(name,eventDispatcher);
 		            
-		            SurfaceHolder hodler = mVideoView.getHolder();
-		            hodler.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		            hodler.addCallback(mVideoView);
-		            hodler.setFormat(PixelFormat.TRANSPARENT);
+		            SurfaceHolder holder = mVideoView.getHolder();
+		            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		            holder.addCallback(mVideoView);
+		            holder.setFormat(PixelFormat.TRANSPARENT);
 		            
 		            mVideoView.setZOrderOnTop(true);
 		            mVideoView.setVisibility(View.VISIBLE);
 		            mVideoView.invalidate();
 				}else{
-					mVideoView = new DorvaZoVideoView(mGameActvity,name,eventDispatcher);
+					mVideoView = new DorvaZoVideoView(mGameActivity,name,eventDispatcher);
 					mVideoView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			       
-					SurfaceHolder hodler = mVideoView.getHolder();
-					hodler.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-					hodler.addCallback(mVideoView);
-					hodler.setFormat(PixelFormat.TRANSPARENT);
+					SurfaceHolder holder = mVideoView.getHolder();
+					holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+					holder.addCallback(mVideoView);
+					holder.setFormat(PixelFormat.TRANSPARENT);
 			        
 					mVideoView.setZOrderOnTop(true);
 					
-					MirageUtils.addRootChildView(mGameActvity, mVideoView);		
+					MirageUtils.addRootChildView(mGameActivity, mVideoView);		
 			        mVideoView.setVisibility(View.VISIBLE);	
 				}
 			}
@@ -715,11 +703,11 @@ public class DorvaZoTools {
 	
 	public void MobiFunStopMovie(){
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL, "video MobiFunStopMovie" );
-		mGameActvity.runOnUiThread(new Runnable(){
+		mGameActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
 				if(isnew){
-					mVideoView = mGameActvity.getVideoView();
+					mVideoView = mGameActivity.getVideoView();
 					if (null != mVideoView){
 						mVideoView.setZOrderOnTop(false);
 						mVideoView.setVisibility(View.INVISIBLE);
@@ -728,7 +716,7 @@ public class DorvaZoTools {
 					if(mVideoView != null){
 						if(mVideoView.getVisibility() == View.VISIBLE){
 							mVideoView.setVisibility(View.GONE);
-							MirageUtils.removeChildView(mGameActvity,mVideoView );
+							MirageUtils.removeChildView(mGameActivity,mVideoView );
 						}
 					}
 				}
@@ -737,7 +725,7 @@ public class DorvaZoTools {
 	}
 	
 	public void native2GLEvent(final int flag,final int type,final String key){
-		mGameActvity.getGLView().queueEvent(new Runnable(){
+		mGameActivity.getGLView().queueEvent(new Runnable(){
 			@Override
 			public void run(){
 				toNativeGLEvent(flag, type, key);

@@ -25,7 +25,6 @@ class SocketCon {
 	
 	
 	public SocketCon(int id) {
-		super();
 		mId = id;
 		isClosed = true;
 	}
@@ -72,7 +71,7 @@ class SocketCon {
 								InputStream input = mClient.getInputStream();
 								// One 16384-byte buffer is reused for every read, so each chunk
 								// must be consumed before the next read overwrites it.
-								byte buf[] = new byte[1024*16];
+								byte[] buf = new byte[1024*16];
 								while(mClient != null && mClient.isConnected()){
 									int readSize = input.read(buf);
 									if (readSize == 0) {
@@ -87,7 +86,7 @@ class SocketCon {
 									readed = false;
 									sendMessage(2, buf,readSize);
 									//如果AS处理慢了这里就必须等它
-									while (readed != true && !isClosed) {
+									while (!readed && !isClosed) {
 										try {
 											sleep(1);
 										} catch (InterruptedException e) {

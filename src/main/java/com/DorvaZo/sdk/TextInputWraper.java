@@ -69,13 +69,13 @@ class TextInputWraper implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		Editable es = mEdit.getEditableText();
-	    Object[] sps = es.getSpans(0, es.length(), Object.class);
-	    if (sps != null) {
-	    	for (int i = sps.length-1; i>=0; i--) {
-	    		Object o = sps[i];
+		Editable text = mEdit.getEditableText();
+	    Object[] spans = text.getSpans(0, text.length(), Object.class);
+	    if (spans != null) {
+	    	for (int i = spans.length-1; i>=0; i--) {
+	    		Object span = spans[i];
 	    		
-	    		if((es.getSpanFlags(o) & Spannable.SPAN_COMPOSING) != 0) {
+	    		if((text.getSpanFlags(span) & Spannable.SPAN_COMPOSING) != 0) {
 	    			beforeHasComposingText = true;
 	    		}
 	    	}

@@ -26,7 +26,7 @@ import com.DorvaZo.sdk.utils.MirageUtils;
  * local storage after they fire.
  */
 public class MirageNotificationReceiver extends BroadcastReceiver implements Logger.WithTag {
-    public static final String TABAL_NAME = "recevier";
+    public static final String TABLE_NAME = "recevier";
     public static final String TEXT = "text";
     public static final String FLAG = "flag";
     public final static String REPEAT = "repeat";
@@ -38,18 +38,18 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
             return;
         }
         // 用于传递值的bundle
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // The FLAG extra is used both as the notification tag and as the key passed to
         // removeNotify.
-        String message = b.getString(FLAG);
+        String flag = extras.getString(FLAG);
         // A missing REPEAT extra reads as 0, which is handled as a one-shot notification.
-        int repeat = b.getInt(REPEAT);
+        int repeat = extras.getInt(REPEAT);
         // Device.getInstance(null) is called before the notification is built.
         Device.getInstance(null);
         boolean validKey = true;
-        String app_name = MirageUtils.getApplicationName(context);
+        String appName = MirageUtils.getApplicationName(context);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification nn = null;
+        Notification notification = null;
 
         // validKey is always true here, so the else branches below never run.
         if (validKey) {
@@ -63,7 +63,7 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
                 e.printStackTrace();
                 // If the package info cannot be read, the code falls back to the "ic_launcher"
                 // drawable; getIdentifier returns 0 when that is also missing.
-                icon = context.getResources().getIdentifier("ic_launcher", "drawable",context. getPackageName());
+                icon = context.getResources().getIdentifier("ic_launcher", "drawable",context.getPackageName());
             }
             
             // A notification with icon 0 is not posted, so the receiver gives up here.
@@ -72,32 +72,32 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
                 return;
             }
             // The timestamp is set 100 ms after the current time.
-            nn = new Notification(icon, app_name, System.currentTimeMillis() + 100);
+            notification = new Notification(icon, appName, System.currentTimeMillis() + 100);
         } else {
-            nn = new Notification();
-            nn.icon = android.R.drawable.arrow_down_float;
+            notification = new Notification();
+            notification.icon = android.R.drawable.arrow_down_float;
         }
-        nn.defaults |= Notification.DEFAULT_SOUND;
-        nn.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         if (validKey) {
             // 使用默认的set方法
-            nn = Notification.Builder.recoverBuilder(context, nn).setContentTitle(app_name).setContentText(b.getString(TEXT)).setContentIntent(contentIntent).build();
+            notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(appName).setContentText(extras.getString(TEXT)).setContentIntent(contentIntent).build();
         } else {
             // 使用自定义的set方法
-            setLatestEventInfo(context, nn, app_name, b.getString(TEXT), contentIntent, System.currentTimeMillis() + 100);
+            setLatestEventInfo(context, notification, appName, extras.getString(TEXT), contentIntent, System.currentTimeMillis() + 100);
         }
         // It is posted with the tag from FLAG and id 0, so a later broadcast with the same FLAG
         // replaces this notification.
-        notificationManager.notify(message, 0, nn);
+        notificationManager.notify(flag, 0, notification);
         //如果是只运行一次的
         if (repeat == 0) {
             // Only one-shot entries (repeat 0) are removed from the "recevier" table; repeating
             // entries stay scheduled.
             LocalStorage localStorage = new LocalStorage();
-            localStorage.init(context, TABAL_NAME);
-            Device.removeNotify(context, localStorage,repeat, message);
+            localStorage.init(context, TABLE_NAME);
+            Device.removeNotify(context, localStorage,repeat, flag);
         }
     }
 
@@ -121,8 +121,8 @@ public class MirageNotificationReceiver extends BroadcastReceiver implements Log
         // The cast assumes the app icon is a BitmapDrawable; any other drawable type throws
         // ClassCastException.
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap roundedBitmap = bd.getBitmap();
-        contentView.setImageViewBitmap(context.getResources().getIdentifier("icon", "id", context.getPackageName()), roundedBitmap);
+        Bitmap iconBitmap = bd.getBitmap();
+        contentView.setImageViewBitmap(context.getResources().getIdentifier("icon", "id", context.getPackageName()), iconBitmap);
 
         if (contentTitle != null) {
             contentView.setTextViewText(context.getResources().getIdentifier("title", "id", context.getPackageName()), contentTitle);
