@@ -37,22 +37,20 @@ public class DorvaZoDataEyeImpl implements MirageActivityLifeCysleFullListener, 
 	 * This constructor does not register for lifecycle callbacks, so the owner must call onResume
 	 * and onPause itself.
 	 */
-	public DorvaZoDataEyeImpl(Context mContext)
+	public DorvaZoDataEyeImpl(Context context)
 	{
-		super();
-		this.mContext = mContext;
+		this.mContext = context;
 	}
 	
 	/**
 	 * Registers with the game activity so its onResume and onPause reach DCAgent without extra
 	 * calls.
 	 */
-	public DorvaZoDataEyeImpl(DorvaZoBaseGameActivity obj)
+	public DorvaZoDataEyeImpl(DorvaZoBaseGameActivity activity)
 	{
-		super();
-		this.mContext = obj;
+		this.mContext = activity;
 		DorvaZoLog.d(Tag.DATAEYE, "DataEyeImpl DorvaZoBaseGameActivity");
-		obj.addFullLifeCycleListener(this);
+		activity.addFullLifeCycleListener(this);
 	}
 	
 	/**
@@ -60,38 +58,38 @@ public class DorvaZoDataEyeImpl implements MirageActivityLifeCysleFullListener, 
 	 * here.
 	 */
 	@Override
-	public void onRestart(Activity activiy)
+	public void onRestart(Activity activity)
 	{
 		
 	}
 	
 	@Override
-	public void onStart(Activity activiy)
+	public void onStart(Activity activity)
 	{
 		
 	}
 	
 	@Override
-	public void onResume(Activity activiy)
+	public void onResume(Activity activity)
 	{
 		// Pairs with DCAgent.onPause in onPause; each resume should be matched by a pause.
-		DCAgent.onResume(activiy);
+		DCAgent.onResume(activity);
 	}
 	
 	@Override
-	public void onPause(Activity activiy)
+	public void onPause(Activity activity)
 	{
-		DCAgent.onPause(activiy);
+		DCAgent.onPause(activity);
 	}
 	
 	@Override
-	public void onStop(Activity activiy)
+	public void onStop(Activity activity)
 	{
 		
 	}
 	
 	@Override
-	public void onDestroy(Activity activiy)
+	public void onDestroy(Activity activity)
 	{
 		
 	}

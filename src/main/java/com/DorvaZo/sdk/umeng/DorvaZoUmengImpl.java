@@ -25,13 +25,11 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng implements
 
     public DorvaZoUmengImpl(Context context) {
         super(context);
-        this.context = context;
     }
 
     public DorvaZoUmengImpl(DorvaZoBaseGameActivity context) {
         super(context);
         DorvaZoLog.d(DorvaZoLog.Tag.DATAEYE, "UmengImpl DorvaZoBaseGameActivity");
-        this.context = context;
         context.addFullLifeCycleListener(this);
     }
 
@@ -161,18 +159,18 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng implements
     }
 
     @Override
-    public void onResume(Activity activiy) {
+    public void onResume(Activity activity) {
         if(isInited) {
             DorvaZoLog.d(DorvaZoLog.Tag.UMENG, "onResume");
-            MobclickAgent.onResume(activiy);
+            MobclickAgent.onResume(activity);
         }
     }
 
     @Override
-    public void onPause(Activity activiy) {
+    public void onPause(Activity activity) {
         if(isInited) {
             DorvaZoLog.d(DorvaZoLog.Tag.UMENG, "onPause");
-            MobclickAgent.onPause(activiy);
+            MobclickAgent.onPause(activity);
         }
     }
 
@@ -193,15 +191,15 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng implements
     }
 
     @Override
-    public void onDestroy(Activity activiy) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onStart(Activity activiy) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity activiy) {
+    public void onStop(Activity activity) {
     }
 
     @Override
@@ -210,7 +208,7 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng implements
     }
 
     @Override
-    public void onRestart(Activity activiy) {
+    public void onRestart(Activity activity) {
 
     }
 }

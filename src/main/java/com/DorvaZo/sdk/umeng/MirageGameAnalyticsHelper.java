@@ -157,10 +157,8 @@ public class MirageGameAnalyticsHelper {
 
     public static String _getConfigParams() {
         DorvaZoLog.d(tag, "_getConfigParams : ");
-        String ret = "";
-        if (mAnalytics == null) return ret;
-        ret = mAnalytics._getConfigParams();
-        return ret;
+        if (mAnalytics == null) return "";
+        return mAnalytics._getConfigParams();
     }
 
     public static void setLatitude(double latitude, double longitude) {
@@ -174,8 +172,7 @@ public class MirageGameAnalyticsHelper {
      */
     public static int isJailbroken() {
         DorvaZoLog.d(tag, "isJailbroken : ");
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     /**
@@ -183,8 +180,7 @@ public class MirageGameAnalyticsHelper {
      */
     public static int isPirated() {
         DorvaZoLog.d(tag, "isPirated : ");
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     public static void setUserLevel(String userlevel) {

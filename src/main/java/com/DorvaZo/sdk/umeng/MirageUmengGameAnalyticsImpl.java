@@ -27,22 +27,22 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
     }
 
     @Override
-    public void onResume(Activity activiy) {
+    public void onResume(Activity activity) {
         if (mInited)
-            UMGameAgent.onResume(activiy);
+            UMGameAgent.onResume(activity);
     }
 
     @Override
-    public void onPause(Activity activiy) {
+    public void onPause(Activity activity) {
         if (mInited)
-            UMGameAgent.onPause(activiy);
+            UMGameAgent.onPause(activity);
     }
 
     @Override
-    public void onDestroy(Activity activiy) {
+    public void onDestroy(Activity activity) {
         // Activity destruction is reported to the agent as a process kill.
         if (mInited)
-            UMGameAgent.onKillProcess(activiy);
+            UMGameAgent.onKillProcess(activity);
     }
 
     @Override
@@ -166,8 +166,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
 
     @Override
     public String _getConfigParams() {
-        String ret = "";
-        return ret;
+        return "";
     }
 
     @Override
@@ -193,7 +192,7 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
     @Override
     public void setUserID(String userid, int gender, int age, String from) {
         if (mInited) {
-            Gender g = null;
+            Gender g;
             // Mapping: 0 is Unknown, 1 is Male, and every other value is Female.
             if (gender == 0)
                 g = Gender.Unknown;
@@ -265,11 +264,11 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
     }
 
     @Override
-    public void onStart(Activity activiy) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity activiy) {
+    public void onStop(Activity activity) {
     }
 
     @Override
@@ -277,6 +276,6 @@ public class MirageUmengGameAnalyticsImpl implements MirageActivityLifeCysleFull
     }
 
     @Override
-    public void onRestart(Activity activiy) {
+    public void onRestart(Activity activity) {
     }
 }

@@ -23,7 +23,6 @@ public class DataEyeHelper {
 	private static DorvaZoSDKCenter mSdkCenter = null;
 	private static DorvaZoBaseGameActivity mActivity = null;
 	private static Handler mHandler = null;
-	private static boolean initUmengEnd = false;
 
 	/**
 	 * Must run before any other method here. Every entry point dereferences mSdkCenter, and most
@@ -319,8 +318,7 @@ public class DataEyeHelper {
 					// The amount is parsed as double and then narrowed to float. For example,
 					// "6.00" becomes 6.0f. Large or long-fraction values lose precision;
 					// "12345678.9" becomes 12345679.0f.
-					double m = Double.parseDouble(params.get(2));
-					money = (float) m;
+					money = (float) Double.parseDouble(params.get(2));
 					currencyFlag = params.get(3);
 					payFlag = params.get(4);
 				} catch (Exception e) {
@@ -384,8 +382,7 @@ public class DataEyeHelper {
 				try {
 					// Expected layout: amount, currency flag, pay flag. The amount is narrowed
 					// from double to float, as in DataEyeonCharge.
-					double m = Double.parseDouble(params.get(0));
-					money = (float) m;
+					money = (float) Double.parseDouble(params.get(0));
 					currencyFlag = params.get(1);
 					payFlag = params.get(2);
 				} catch (Exception e) {
