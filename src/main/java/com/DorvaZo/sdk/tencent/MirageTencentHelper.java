@@ -247,8 +247,8 @@ public class MirageTencentHelper{
 		sTencent.sendImgToWeChatGameFriend(openid, messageAction, messageExt, mediaTagName, mdType, mdOpenID, mdWidth, mdHeight);
 	}
 	
-	private static void sendVideoToWeChatGameFriend( String openid,	String messageAction, String mediaTagName, String messageExt, String buttonName, String rank, int arg0, int arg1, String path ){
-		sTencent.sendVideoToWeChatGameFriend(openid, messageAction, mediaTagName, messageExt, buttonName, rank, arg0, arg1, path);
+	private static void sendVideoToWeChatGameFriend( String openid,	String messageAction, String mediaTagName, String messageExt, String buttonName, String rank, int width, int height, String path ){
+		sTencent.sendVideoToWeChatGameFriend(openid, messageAction, mediaTagName, messageExt, buttonName, rank, width, height, path);
 	}
 	
 	private static void sendLinkToWeChatGameFriend( String openid, String title, String messageExt, String buttonName, String rank, String path, String mediaTagName ){
@@ -283,12 +283,8 @@ public class MirageTencentHelper{
 		sTencent.openUrl( url );
 	}
 	
-	/**
-	 * The third and fourth values fill the interface's isRealTime and isLoadFile slots in that
-	 * order.
-	 */
-	private static void reportEvent( String eventId, String jsonParam, int dawanchi, int realtime ){
-		sTencent.reportEvent( eventId, jsonParam, dawanchi, realtime );
+	private static void reportEvent( String eventId, String jsonParam, int isRealTime, int isLoadFile ){
+		sTencent.reportEvent( eventId, jsonParam, isRealTime, isLoadFile );
 	}
 	
 	private static void showQMi( ) {

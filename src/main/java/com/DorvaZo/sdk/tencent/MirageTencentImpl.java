@@ -214,8 +214,8 @@ public class MirageTencentImpl extends DorvaZoDefaultImplSDK implements MirageTe
 	}
 
 	@Override
-	public void feedBack(String uin, String tittle) {
-		WGPlatform.feedback(uin, tittle);
+	public void feedBack(String uin, String title) {
+		WGPlatform.feedback(uin, title);
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public interface MirageTencentInterface {
 
 	int isPlatformInstalled(int platform);
 
-	void feedBack(String uin, String tittle);
+	void feedBack(String uin, String title);
 
 	void openAmsCenter(String offerId);
 

@@ -54,8 +54,8 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 	//播放服务
 	private AudioAmrFilePlayService mAudioAmrFilePlayService;
 	
-	public YaYaVoiceImpl(DorvaZoBaseGameActivity paramActivity){
-		mActivity = paramActivity;
+	public YaYaVoiceImpl(DorvaZoBaseGameActivity activity){
+		mActivity = activity;
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 		mEventDispatcher = eventDispatcher;
 		// Only exactly 1 maps to true for env and hasVideo; any other value, including 2 or -1,
 		// counts as false.
-		mYaYa = YunvaVideoTroops.getInstance(mActivity, appid, new VideoRespondListenerImpl(), env == 1 ? true : false, hasVideo == 1 ? true : false);
+		mYaYa = YunvaVideoTroops.getInstance(mActivity, appid, new VideoRespondListenerImpl(), env == 1, hasVideo == 1);
 		
 		//添加生命周期监听
 		mActivity.addFullLifeCycleListener(this);
@@ -75,14 +75,14 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 		DorvaZoLog.d(tag, "DorvaZoYWLoginWithSeq");
 		// seatid is narrowed to byte, so values outside -128..127 wrap; for example 200 becomes
 		// -56.
-		mYaYa.login(roomid, hasVideo == 1 ? true : false, (byte)seatid, maxVideoNum);
+		mYaYa.login(roomid, hasVideo == 1, (byte)seatid, maxVideoNum);
 	}
 
 	@Override
 	public void DorvaZoYWLoginBindingWithTT(String verificationCode,
 			String roomid, int hasVideo, int seatid, int maxVideoNum) {
 		DorvaZoLog.d(tag, "DorvaZoYWLoginBindingWithTT");
-		mYaYa.loginBinding(verificationCode, roomid, hasVideo == 1 ? true : false, (byte)seatid, maxVideoNum);
+		mYaYa.loginBinding(verificationCode, roomid, hasVideo == 1, (byte)seatid, maxVideoNum);
 	}
 
 	@Override
@@ -110,30 +110,28 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 	public void DorvaZoYWChatMic(int voiceSwitch) {
 		DorvaZoLog.d(tag, "DorvaZoYWChatMic : "+voiceSwitch);
 		// Any value other than 1 turns the mic off.
-		String s = voiceSwitch == 1? "1" : "0";
-		mYaYa.mic(s,"");
+		mYaYa.mic(voiceSwitch == 1 ? "1" : "0", "");
 	}
 
 	@Override
 	public void DorvaZoYWsetPausePlayRealAudio(int flag) {
 		DorvaZoLog.d(tag, "DorvaZoYWsetPausePlayRealAudio");
 		// Unlike the other flags, any non-zero value counts as true here, so 2 pauses playback.
-		mYaYa.setPausePlayAudio(flag == 0? false : true);
+		mYaYa.setPausePlayAudio(flag != 0);
 	}
 
 	@Override
 	public int DorvaZoYWisPausePlayAudio() {
 		DorvaZoLog.d(tag, "DorvaZoYWisPausePlayAudio");
-		boolean status =  mYaYa.isPausePlayAudio();
 		// Inverted on purpose to match the interface contract: paused returns 0 and playing
 		// returns 1.
-		return status ? 0 :1;
+		return mYaYa.isPausePlayAudio() ? 0 : 1;
 	}
 
 	@Override
 	public void DorvaZoYWisAutoPlayVoiceMessage(int flag) {
 		DorvaZoLog.d(tag, "DorvaZoYWisAutoPlayVoiceMessage");
-		mYaYa.setAutoPlayVoiceMessage(flag == 1? true : false);
+		mYaYa.setAutoPlayVoiceMessage(flag == 1);
 	}
 
 	@Override
@@ -251,31 +249,31 @@ public class YaYaVoiceImpl implements MirageActivityLifeCysleFullListener,YaYaVo
 	public void DorvaZoYWAudioProximityMonitoringEnabled(int flag) {
 		DorvaZoLog.d(tag, "DorvaZoYWAudioProximityMonitoringEnabled");
 		// Only a flag of exactly 1 enables auto-mute.
-		mYaYa.setAutoMute(flag == 1 ? true : false);
+		mYaYa.setAutoMute(flag == 1);
 	}
 
 	@Override
-	public void onRestart(Activity activiy) {
+	public void onRestart(Activity activity) {
 	}
 
 	@Override
-	public void onStart(Activity activiy) {
+	public void onStart(Activity activity) {
 	}
 
 	@Override
-	public void onResume(Activity activiy) {
+	public void onResume(Activity activity) {
 	}
 
 	@Override
-	public void onPause(Activity activiy) {
+	public void onPause(Activity activity) {
 	}
 
 	@Override
-	public void onStop(Activity activiy) {
+	public void onStop(Activity activity) {
 	}
 
 	@Override
-	public void onDestroy(Activity activiy) {
+	public void onDestroy(Activity activity) {
 		DorvaZoLog.d(tag, "mYaYa.onDestroy");
 		// The SDK is released when the host activity is destroyed; mYaYa is not cleared, so later
 		// calls still go to the destroyed instance.

@@ -59,14 +59,14 @@ public class YaYaVoiceTest {
 	@Test
 	public void voiceChatAnswersReachTheEngine() throws Exception {
 		voice.DorvaZoYWLoginWithSeq("room1", 0, 3, 4);
-		JSONObject login = json(10005, 0);
+		JSONObject login = json(YaYaVoiceInterface.LOGIN_RESULT, 0);
 		assertEquals(0, login.getInt("result"));
 		assertEquals("joined room1", login.getString("msg"));
 		assertTrue(login.getLong("yunvaid") > 0);
 		voice.DorvaZoYWsendTextMessage("hi", "ext");
-		assertEquals(0, json(10007, 0).getInt("result"));
+		assertEquals(0, json(YaYaVoiceInterface.SEND_MSG_FAILED, 0).getInt("result"));
 		voice.DorvaZoYWLogout();
-		assertEquals("{\"result\":0,\"msg\":\"left room1\"}", sent(10006).get(0));
+		assertEquals("{\"result\":0,\"msg\":\"left room1\"}", sent(YaYaVoiceInterface.LOGOUT_RESULT).get(0));
 
 		game.pause().stop().destroy();
 		assertEquals(List.of("getInstance(app1, true, false)", "login(room1, false, 3, 4)", "sendTextMessage(hi, ext)",
@@ -77,15 +77,15 @@ public class YaYaVoiceTest {
 	public void micModeAndPauseFlagsMapToTheSdk() throws Exception {
 		voice.DorvaZoYWChatMic(1);
 		voice.DorvaZoYWChatMic(0);
-		assertEquals(1, json(10009, 0).getInt("onoff"));
-		assertEquals(0, json(10009, 1).getInt("onoff"));
+		assertEquals(1, json(YaYaVoiceInterface.CHAT_MIC, 0).getInt("onoff"));
+		assertEquals(0, json(YaYaVoiceInterface.CHAT_MIC, 1).getInt("onoff"));
 
 		for (int mode : new int[] { 0, 1, 2, 5 }) {
 			voice.DorvaZoYWMicModeSettingWithmodeType(mode);
 		}
-		assertEquals(3, sent(10017).size());
-		assertEquals(0, json(10017, 2).getInt("result"));
-		assertEquals("mode 1, 1 set", json(10017, 2).getString("msg"));
+		assertEquals(3, sent(YaYaVoiceInterface.SET_MIC_RESULT).size());
+		assertEquals(0, json(YaYaVoiceInterface.SET_MIC_RESULT, 2).getInt("result"));
+		assertEquals("mode 1, 1 set", json(YaYaVoiceInterface.SET_MIC_RESULT, 2).getString("msg"));
 
 		voice.DorvaZoYWsetPausePlayRealAudio(1);
 		assertEquals(0, voice.DorvaZoYWisPausePlayAudio());
@@ -102,7 +102,7 @@ public class YaYaVoiceTest {
 		voice.DorvaZoYWstartRecords("v1.amr", 1000, 60000);
 		idle(2);
 		voice.DorvaZoYWstopRecord();
-		JSONObject record = json(10000, 0);
+		JSONObject record = json(YaYaVoiceInterface.RECORD_OVER, 0);
 		assertEquals(2000, record.getLong("voiceDuration"));
 		assertEquals(path, record.getString("filePath"));
 		assertTrue(new File(path).length() > 0);
@@ -110,17 +110,17 @@ public class YaYaVoiceTest {
 		// playing ends after the recording's length; a stopped play never ends
 		voice.DorvaZoYWplayAudio("v1.amr");
 		idle(1);
-		assertEquals(List.of(), sent(10001));
+		assertEquals(List.of(), sent(YaYaVoiceInterface.PLAY_OVER));
 		idle(1);
-		assertEquals(List.of(""), sent(10001));
+		assertEquals(List.of(""), sent(YaYaVoiceInterface.PLAY_OVER));
 		voice.DorvaZoYWplayAudio("v1.amr");
 		voice.DorvaZoYWstopPlayAudio();
 		idle(3);
-		assertEquals(1, sent(10001).size());
+		assertEquals(1, sent(YaYaVoiceInterface.PLAY_OVER).size());
 		assertEquals(List.of("playAudio(" + path + ")", "playAudio(" + path + ")", "stopAudio()"), AudioAmrFilePlayService.CALLS);
 
 		voice.DorvaZoYWsendVoiceMessage("v1.amr", 2000, "ext");
-		JSONObject sentVoice = json(10013, 0);
+		JSONObject sentVoice = json(YaYaVoiceInterface.SEND_LEAVE_VOICE_MESSAGE_NOTIFY, 0);
 		assertEquals(0, sentVoice.getInt("result"));
 		assertEquals("file://" + path, sentVoice.getString("voiceUrl"));
 		assertEquals(2000, sentVoice.getLong("voiceDuration"));
@@ -128,20 +128,20 @@ public class YaYaVoiceTest {
 		assertEquals("ext", sentVoice.getString("expand"));
 		// a failed upload has no url: the engine gets an empty one
 		voice.DorvaZoYWsendVoiceMessage("none.amr", 2000, "ext");
-		assertEquals(-1, json(10013, 1).getInt("result"));
-		assertEquals("", json(10013, 1).getString("voiceUrl"));
+		assertEquals(-1, json(YaYaVoiceInterface.SEND_LEAVE_VOICE_MESSAGE_NOTIFY, 1).getInt("result"));
+		assertEquals("", json(YaYaVoiceInterface.SEND_LEAVE_VOICE_MESSAGE_NOTIFY, 1).getString("voiceUrl"));
 
 		// a recording cut at its longest time reports that time and the name as given
 		voice.DorvaZoYWstartRecords("v2.amr", 1000, 3000);
 		idle(3);
-		assertEquals("{\"voiceDuration\":3000,\"filePath\":\"v2.amr\"}", sent(10000).get(1));
+		assertEquals("{\"voiceDuration\":3000,\"filePath\":\"v2.amr\"}", sent(YaYaVoiceInterface.RECORD_OVER).get(1));
 	}
 
 	@Test
 	public void anOnlineVoiceMessagePlaysBeforeAnyLocalOne() {
 		voice.DorvaZoYWplayOnlineAudio("file:///none.amr");
 		idle(1);
-		assertEquals(List.of(""), sent(10001));
+		assertEquals(List.of(""), sent(YaYaVoiceInterface.PLAY_OVER));
 		assertEquals(List.of("playAudio(file:///none.amr)"), AudioAmrFilePlayService.CALLS);
 	}
 }
