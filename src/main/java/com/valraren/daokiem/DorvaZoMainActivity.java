@@ -22,7 +22,6 @@ import com.MobiMirages.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.valraren.daokiem.impl.VTCImpl;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -39,7 +38,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 	private ImageView mImg_bg;
 	private MediaPlayer mPlayer;
 	private int position = 0;
-	private boolean mPlayerSettedData = false;
+	private boolean mPlayerDataSet = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,8 +50,8 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 		makeVersionFile();
 		new DorvaZoAssets(this).Copy(baseGameActivityHandler);
 		
-		video = (SurfaceView) findViewById(R.id.surface);
-		mImg_bg = (ImageView) findViewById(R.id.img_bg);
+		video = findViewById(R.id.surface);
+		mImg_bg = findViewById(R.id.img_bg);
 		mHolder = video.getHolder();
 		mHolder.addCallback(this);
 		mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -101,12 +100,12 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 		// The bundled clip is looked up in three places, first match wins: <external
 		// storage>/<project path>/CG.mp4, then assets/<project path>/CG.mp4, then assets/CG.mp4.
 		// If the external clip cannot be set, or all three fail, go() enters the game without video.
-		File videoData = new File(Environment.getExternalStorageDirectory() + java.io.File.separator
-				+ DorvaZoGlobal.ms_str_ProjectPath + java.io.File.separator +  "CG.mp4");
+		File videoData = new File(Environment.getExternalStorageDirectory() + File.separator
+				+ DorvaZoGlobal.ms_str_ProjectPath + File.separator +  "CG.mp4");
 		if (videoData.exists()) {
 			try {
 				mPlayer.setDataSource(videoData.getAbsolutePath());
-				mPlayerSettedData = true;
+				mPlayerDataSet = true;
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -116,21 +115,18 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 		else {
 			//open from assets
 			try {
-				AssetFileDescriptor afd;
-				afd	= getAssets().openFd(DorvaZoGlobal.ms_str_ProjectPath + java.io.File.separator +  "CG.mp4");
-				FileDescriptor fileDescriptor = afd.getFileDescriptor();
-				mPlayer.setDataSource(fileDescriptor, afd.getStartOffset(), afd.getLength());
+				AssetFileDescriptor afd = getAssets().openFd(DorvaZoGlobal.ms_str_ProjectPath + File.separator +  "CG.mp4");
+				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				afd.close();
-				mPlayerSettedData = true;
+				mPlayerDataSet = true;
 			}
 			catch (IOException e) {
 				e.printStackTrace();
 				try {
-					AssetFileDescriptor afd	= getAssets().openFd("CG.mp4");
-					FileDescriptor fileDescriptor = afd.getFileDescriptor();
-					mPlayer.setDataSource(fileDescriptor, afd.getStartOffset(), afd.getLength());
+					AssetFileDescriptor afd = getAssets().openFd("CG.mp4");
+					mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					afd.close();
-					mPlayerSettedData = true;
+					mPlayerDataSet = true;
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					go();
@@ -139,12 +135,12 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 		}
 		// This is false when no source was set. The player is then left reset but unprepared, and
 		// nothing here touches it again.
-		if (mPlayerSettedData) {
-			DorvaZoLog.d(DorvaZoLog.Tag.MAINACTIVITY, "mPlayerSettedData");
+		if (mPlayerDataSet) {
+			DorvaZoLog.d(DorvaZoLog.Tag.MAINACTIVITY, "mPlayerDataSet");
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			int videowidth = mPlayer.getVideoWidth();
+			int videoWidth = mPlayer.getVideoWidth();
 			int videoHeight =  mPlayer.getVideoHeight();
-			DorvaZoLog.d(DorvaZoLog.Tag.MAINACTIVITY, "video width:height= " +videowidth+" : "+videoHeight);
+			DorvaZoLog.d(DorvaZoLog.Tag.MAINACTIVITY, "video width:height= " +videoWidth+" : "+videoHeight);
 			// Playback starts only once prepare() completes. A nonzero position, saved in
 			// surfaceDestroyed, resumes the clip where it stopped instead of restarting it.
 			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -200,20 +196,20 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 			DorvaZoLog.d(DorvaZoLog.Tag.MAINACTIVITY, "mPlayer.pause");
 			position = mPlayer.getCurrentPosition();
 			mPlayer.pause();
-			mPlayerSettedData = false;
+			mPlayerDataSet = false;
 		}
 	}
 	
 	private void makeVersionFile() {
 		// The file sits at <storage>/<project path>/.<project path>.xml. With a project path of
 		// "game" that gives <storage>/game/.game.xml.
-		File f = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath + "/." + DorvaZoGlobal.ms_str_ProjectPath + ".xml");
+		File versionFile = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath + "/." + DorvaZoGlobal.ms_str_ProjectPath + ".xml");
 		// The file is marked for deletion when the VM exits, so it exists only while the process
 		// runs.
-		f.deleteOnExit();
-		File lTempDir = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath);
-		if(!lTempDir.exists())
-			lTempDir.mkdir();
+		versionFile.deleteOnExit();
+		File lProjectDir = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath);
+		if(!lProjectDir.exists())
+			lProjectDir.mkdir();
 		
 		FileWriter writer = null;
 		StringWriter st = new StringWriter();
@@ -239,7 +235,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 
 			// The XML is built in memory first and written out only after serialization succeeds.
 			// A failure before this line leaves no partial file behind.
-			writer = new FileWriter(f);
+			writer = new FileWriter(versionFile);
 					
 			writer.write(st.toString());
 			writer.flush();
@@ -282,8 +278,7 @@ public class DorvaZoMainActivity extends DorvaZoBaseGameActivity implements Surf
 		try {
 			String[] lStr_Assets = mgr.list("");
 			if (lStr_Assets != null) {
-				int j = lStr_Assets.length;
-				for (int i = 0; i < j; i++) {
+				for (int i = 0; i < lStr_Assets.length; i++) {
 					String lStr_FileName = lStr_Assets[i];
 
 					boolean lb_ExistsFile = false;
