@@ -34,7 +34,7 @@ class SocketCon {
 	 */
 	private void sendMessage(int type,byte[] data,int len){
 		//由于是线程关闭socket发送的消息，socket只能在sendmessage之后关闭,所以这里是有机会还是收到消息的
-		if (isClosed == false) {
+		if (!isClosed) {
 			DorvaZoLog.d(DorvaZoLog.Tag.SOCKET, "sendMessage event:" + type);
 			DorvaZoGlobal.ms_c_GLView.socketMessage(mId, type, data, len);
 		} 
@@ -140,7 +140,7 @@ class SocketCon {
 	
 	public void Close(){
 		// Only the first call after a connect has any effect; later calls do nothing.
-		if (isClosed == false) {
+		if (!isClosed) {
 			isClosed = true;
 			try {
 				if (mClient != null && mClient.isConnected()) {

@@ -50,8 +50,8 @@ public class ToolsWebDialogMovieTest {
 		tools = ReflectionHelpers.getField(game, "mTools");
 	}
 
-	private ActivityController<MirageWebVieActivity> openWeb(String url, int o) {
-		tools.openWeb(url, o);
+	private ActivityController<MirageWebVieActivity> openWeb(String url, int object) {
+		tools.openWeb(url, object);
 		assertTrue(DorvaZoBaseGLView.stopSwapBuffer);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		return Robolectric.buildActivity(MirageWebVieActivity.class, intent).setup();
@@ -61,10 +61,10 @@ public class ToolsWebDialogMovieTest {
 		return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	private static void closed(ActivityController<MirageWebVieActivity> page, int o) {
+	private static void closed(ActivityController<MirageWebVieActivity> page, int object) {
 		assertTrue(page.get().isFinishing());
 		page.destroy();
-		Game.awaitEngine("nativeMessage(" + o + ", 218, null)");
+		Game.awaitEngine("nativeMessage(" + object + ", 218, null)");
 		assertFalse(DorvaZoBaseGLView.stopSwapBuffer);
 	}
 
